@@ -1,0 +1,101 @@
+package org.norneto.common.circle.pay;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import org.norneto.common.R;
+import org.norneto.common.loadmore.OnLoadMoreListener;
+import org.norneto.common.loadmore.OnRefreshListener;
+import org.norneto.common.loadmore.SwipeToLoadLayout;
+
+/**
+ * Paged list of withdrawal records. Refresh and load-more are handled by TakeMoneyAdapter.
+ */
+public class TakeMoneyListActivity extends AppCompatActivity {
+
+    private final static String TAG = TakeMoneyListActivity.class.getName();
+
+    private ActionBar actionBar;
+
+    private TakeMoneyAdapter adapter;
+
+    private SwipeToLoadLayout swipeLayout;
+
+    private RecyclerView recyclerView;
+
+    /**
+     * No extras are needed, because the adapter loads the records itself.
+     */
+    public static void start(Activity activity) {
+        Intent intent = new Intent(activity, TakeMoneyListActivity.class);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_my_pay_list);
+        this.actionBar = f();
+        // 开启actionBar，并显示箭头
+        if (this.actionBar != null) {
+            this.actionBar.a(true);
+        }
+
+        // This screen reuses the pay list layout, so the empty-view text is replaced with a
+        // withdrawal-specific message.
+        TextView emptyView = (TextView) findViewById(R.id.emptyView);
+        emptyView.setText("目前没有取现明细");
+        adapter = new TakeMoneyAdapter(TakeMoneyListActivity.this, emptyView);
+        swipeLayout = (SwipeToLoadLayout) findViewById(R.id.swipeToLoad);
+        // Both callbacks pass swipeLayout to the adapter. The field is set before either listener
+        // is registered.
+        swipeLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                adapter.onLoadMore(swipeLayout);
+            }
+        });
+        swipeLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                adapter.onRefresh(swipeLayout);
+            }
+        });
+        recyclerView = (RecyclerView) findViewById(R.id.swipe_target);
+        // RecyclerView shows no items without a layout manager.
+        LinearLayoutManager manager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(manager);
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The home item is the up arrow enabled above. Finishing returns to the previous screen.
+        if (item.getItemId() == android.R.id.home) {
+            TakeMoneyListActivity.this.finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        com.g.a.b_2.b(TAG);
+        com.g.a.b_2.a(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        com.g.a.b_2.a(TAG);
+        com.g.a.b_2.b(this);
+    }
+}

@@ -1,0 +1,11 @@
+package org.norneto.common.loadmore;
+
+/**
+ * 加载更多数据的通知接口
+ */
+public interface LoadMoreListener {
+    /**
+     * 加载更多数据
+     */
+    void onLoadMore();
+}

@@ -1,0 +1,29 @@
+package org.norneto.common.util;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.b.a.a.k;
+
+public class AppLauncher {
+    private static final String TAG = "b";
+
+    public static void launchApp(Context context, String packageName) {
+        if (k.a(packageName))
+            return;
+
+        Intent intent = null;
+        try {
+            // Returns null when the package has no launch activity; an exception is logged and
+            // also leaves intent null.
+            intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        } catch (Exception e) {
+            LogUtil.infoWithError(TAG, "", e);
+        }
+
+        // Nothing is started when no launch intent was found.
+        if (intent != null) {
+            context.startActivity(intent);
+        }
+    }
+}

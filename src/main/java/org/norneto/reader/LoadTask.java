@@ -1,0 +1,27 @@
+package org.norneto.reader;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+public class LoadTask extends Thread {
+    private ReaderView loader;
+    private android.support.v7.app.c_2 activity;
+    private ProgressBar progressBar;
+    public LoadTask(android.support.v7.app.c_2 activity, ReaderView loader, ProgressBar progressBar) {
+        this.activity = activity;
+        this.loader = loader;
+        this.progressBar = progressBar;
+    }
+
+    @Override
+    public void run() {
+        loader.load();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                loader.onLoaded();
+                progressBar.setVisibility(View.GONE);
+            }
+        });
+    }
+}
