@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.norneto.common.model.BookIdHolder;
+import org.norneto.book.model.BookIdHolder;
 import org.norneto.reader.db.BookInfo;
 import org.norneto.reader.db.BookInfoDao;
 import org.norneto.reader.db.DaoSession;
@@ -276,7 +276,7 @@ public class ReaderApp extends ReaderApplication {
 			
 			// All 20 entries are written in one insertAll call, made only after the list is
 			// complete. If building the list throws, none of them reach tocDao.
-			tocDao.insertAll(tiList);// 批量插入  
+			tocDao.insertInTx(tiList);// 批量插入  
 
 		} // end if
 
@@ -3240,7 +3240,7 @@ public class ReaderApp extends ReaderApplication {
 			tiList.add(ti);
 			
 			// All 294 entries go in a single insertAll call after the list is complete.
-			tocDao.insertAll(tiList);// 批量插入  
+			tocDao.insertInTx(tiList);// 批量插入  
 
 		} // end if
 
@@ -4624,7 +4624,7 @@ public class ReaderApp extends ReaderApplication {
 			
 			// All 135 rows, headers included, go in one insertAll call. Headers stay in list order
 			// directly ahead of their first chapter.
-			tocDao.insertAll(tiList);// 批量插入  
+			tocDao.insertInTx(tiList);// 批量插入  
 
 		} // end if
 
@@ -5851,7 +5851,7 @@ public class ReaderApp extends ReaderApplication {
 			tiList.add(ti);
 			
 			// All 120 entries are written in one insertAll call after the list is complete.
-			tocDao.insertAll(tiList);// 批量插入  
+			tocDao.insertInTx(tiList);// 批量插入  
 
 		} // end if
 		

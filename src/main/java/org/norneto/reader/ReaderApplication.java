@@ -1,12 +1,15 @@
 package org.norneto.reader;
 
-import a.w;
+import okhttp3.OkHttpClient;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
-import com.b.a.a.l;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.blankj.utilcode.util.Utils;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -17,8 +20,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import org.a.a.d.f;
-import org.a.a.d.h;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import org.norneto.book.key.BookKey;
 import org.norneto.book.model.BookIdHolder;
 import org.norneto.common.util.LogUtil;
@@ -67,7 +71,7 @@ public abstract class ReaderApplication extends Application {
     public static void sendLoginCodeEvent(Context context, String code) {
         Intent intent = new Intent("CODE_EVENT");
         intent.putExtra("code", code);
-        android.support.v4.content.c_2.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         LogUtil.info(TAG, "send login code event");
     }
 
@@ -76,12 +80,12 @@ public abstract class ReaderApplication extends Application {
      * stored name and app type. Returns true only when no such row was found.
      */
     public static boolean insertTypeIfAbsent(BookTypeInfoDao dao, BookTypeInfo info) {
-        f<BookTypeInfo> queryBuilder = dao.f();
-        h cond = BookTypeInfoDao.Properties.BookType.a(info.getBookType());
-        List<BookTypeInfo> list = queryBuilder.a(cond).b();
+        QueryBuilder<BookTypeInfo> queryBuilder = dao.queryBuilder();
+        WhereCondition cond = BookTypeInfoDao.Properties.BookType.eq(info.getBookType());
+        List<BookTypeInfo> list = queryBuilder.where(cond).list();
         boolean isNew = true;
         if (list == null || list.size() == 0) {
-            long id = dao.c(info);
+            long id = dao.insert(info);
             LogUtil.debug(TAG, "new type Id:" + id);
             isNew = true;
         } else {
@@ -360,7 +364,7 @@ public abstract class ReaderApplication extends Application {
      * last row wins.
      */
     public void loadBooks(BookInfoDao dao) {
-        List<BookInfo> list = dao.e();
+        List<BookInfo> list = dao.loadAll();
         Map<BookKey, BookInfo> newCache = new HashMap<BookKey, BookInfo>();
         if (list != null) {
             for (BookInfo info : list) {
@@ -375,7 +379,7 @@ public abstract class ReaderApplication extends Application {
      * a name, typeIds keeps the later one.
      */
     public void loadBookTypes(BookTypeInfoDao dao) {
-        List<BookTypeInfo> typeInfos = dao.f().b();
+        List<BookTypeInfo> typeInfos = dao.queryBuilder().list();
         if (typeInfos != null) {
             Map<Integer, String> newTypeNames = new HashMap<Integer, String>();
             Map<String, Integer> newTypeIds = new HashMap<String, Integer>();
@@ -409,14 +413,14 @@ public abstract class ReaderApplication extends Application {
      * matching row's id. Only a new row is added to the cache.
      */
     public boolean insertBookIfAbsent(BookInfoDao dao, BookInfo info, BookIdHolder idHolder) {
-        f<BookInfo> queryBuilder = dao.f();
-        h cond1 = BookInfoDao.Properties.BookName.a(info.getBookName());
-        h cond2 = BookInfoDao.Properties.BookAuthor.a(info.getBookAuthor());
-        List<BookInfo> list = queryBuilder.a(cond1).a(cond2).b();
+        QueryBuilder<BookInfo> queryBuilder = dao.queryBuilder();
+        WhereCondition cond1 = BookInfoDao.Properties.BookName.eq(info.getBookName());
+        WhereCondition cond2 = BookInfoDao.Properties.BookAuthor.eq(info.getBookAuthor());
+        List<BookInfo> list = queryBuilder.where(cond1).where(cond2).list();
         boolean isNew = true;
         long id = 0;
         if (list == null || list.size() == 0) {
-            id = dao.c(info);
+            id = dao.insert(info);
 
             BookKey bookKey = BookKey.of(info.getBookName(), info.getBookAuthor());
             info.setId(id);
@@ -443,9 +447,9 @@ public abstract class ReaderApplication extends Application {
         BookInfoDao bookInfoDao = database.getBookInfoDao();
         BookKey bookKey = BookKey.of(book.getBookName(), book.getBookAuthor());
 
-        bookInfoDao.e(book);
+        bookInfoDao.delete(book);
         TocInfoDao tocDao = database.getTocInfoDao();
-        tocDao.b(tocDao.f().a(TocInfoDao.Properties.bookId.a(book.getId())).b());
+        tocDao.deleteInTx(tocDao.queryBuilder().where(TocInfoDao.Properties.bookId.eq(book.getId())).list());
         // Only store type 2 keeps its file under getStorageDir(), with bookPath relative to it.
         // Other types leave files untouched.
         if (book.getStoreType() == 2) {
@@ -475,14 +479,14 @@ public abstract class ReaderApplication extends Application {
      * Timeouts of 5, 10 and 10 seconds. Each call uses a new builder, so no settings carry over
      * between calls.
      */
-    public w createHttpClient() {
-        w.a_2 builder = new w.a_2();
+    public OkHttpClient createHttpClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         long timeout = 5;
-        builder.a(timeout, TimeUnit.SECONDS);
-        builder.b(10, TimeUnit.SECONDS);
-        builder.c(10, TimeUnit.SECONDS);
+        builder.connectTimeout(timeout, TimeUnit.SECONDS);
+        builder.readTimeout(10, TimeUnit.SECONDS);
+        builder.writeTimeout(10, TimeUnit.SECONDS);
 
-        return builder.a();
+        return builder.build();
     }
 
     @Override
@@ -495,13 +499,13 @@ public abstract class ReaderApplication extends Application {
         // Any failure is only logged. The remaining steps are skipped, and database may stay null.
         try {
 
-            l.a(getApplicationContext());
+            Utils.init(this);
 
             PreferenceStore.init(getApplicationContext(), "setting", Context.MODE_PRIVATE);
             PrefsStore.init(getApplicationContext(), "setting", Context.MODE_PRIVATE);
 
             //数据库初始化
-            org.a.a.a.a_2 helper = new DaoMaster.DevOpenHelper(this, "db_cp_v2").a();
+            Database helper = new DaoMaster.DevOpenHelper(this, "db_cp_v2").getWritableDb();
             database = new DaoMaster(helper).newSession();
 
             BookTypeInfoDao typeInfoDao = database.getBookTypeInfoDao();
@@ -520,7 +524,7 @@ public abstract class ReaderApplication extends Application {
             }
             // Loaded after initDefaultData so books it adds are in the cache.
             loadBooks(bookInfoDao);
-            com.g.a.b_2.a(appContext, com.g.a.b_2.a_2.E_UM_NORMAL);
+            MobclickAgent.setScenarioType(appContext, MobclickAgent.EScenarioType.E_UM_NORMAL);
         } catch (Exception
                 e) {
             LogUtil.infoWithError(TAG, "", e);

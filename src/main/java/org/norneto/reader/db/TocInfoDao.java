@@ -48,7 +48,7 @@ public class TocInfoDao extends AbstractDao<TocInfo, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // A second row with the same book_id, toc_name, line_number and line_offset fails the
         // unique index; SQLite treats NULL toc_name values as distinct there.
-        db.a("CREATE TABLE " + constraint + "\"t_toc_info\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"t_toc_info\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"book_id\" INTEGER NOT NULL ," + // 1: bookId
                 "\"server_book_id\" INTEGER NOT NULL ," + // 2: serverBookId
@@ -57,7 +57,7 @@ public class TocInfoDao extends AbstractDao<TocInfo, Long> {
                 "\"line_number\" INTEGER NOT NULL ," + // 5: lineNumber
                 "\"line_offset\" INTEGER NOT NULL );"); // 6: lineOffset
         // 唯一性约束
-        db.a("CREATE UNIQUE INDEX " + constraint + "IDX_t_toc_info_book_id_toc_name_line_number_line_offset" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_t_toc_info_book_id_toc_name_line_number_line_offset" +
                 " ON \"t_toc_info\"" +
                 " (\"book_id\" ASC,\"toc_name\" ASC,\"line_number\" ASC,\"line_offset\" ASC);");
     }
@@ -65,7 +65,7 @@ public class TocInfoDao extends AbstractDao<TocInfo, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"t_toc_info\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class TocInfoDao extends AbstractDao<TocInfo, Long> {
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, TocInfo entity) {
-        stmt.c();
+        stmt.clearBindings();
 
         // As in the other overload, id and tocName are bound only when non-null.
         Long id = entity.getId();
@@ -133,6 +133,17 @@ public class TocInfoDao extends AbstractDao<TocInfo, Long> {
                 cursor.getInt(offset + 6) // lineOffset
         );
         return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, TocInfo entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setBookId(cursor.getLong(offset + 1));
+        entity.setServerBookId(cursor.getLong(offset + 2));
+        entity.setItemType(cursor.getInt(offset + 3));
+        entity.setTocName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setLineNumber(cursor.getInt(offset + 5));
+        entity.setLineOffset(cursor.getInt(offset + 6));
     }
 
     /** @inheritdoc */

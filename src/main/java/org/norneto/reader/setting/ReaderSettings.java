@@ -1,6 +1,6 @@
 package org.norneto.reader.setting;
 
-import com.b.a.a.l;
+import com.blankj.utilcode.util.Utils;
 
 import org.norneto.reader.util.LightnessHelper;
 import org.norneto.reader.util.PreferenceStore;
@@ -89,7 +89,7 @@ public class ReaderSettings {
 
     public int getLightness(){
         // With no saved value, the current screen brightness is the default, truncated to int.
-        return PreferenceStore.getInstance().getInt(lightnessKey(),(int) LightnessHelper.getScreenBrightness(l.a()));
+        return PreferenceStore.getInstance().getInt(lightnessKey(),(int) LightnessHelper.getScreenBrightness(Utils.getApp()));
     }
 
     public void setLightness(int lightness){
