@@ -5,9 +5,9 @@ import android.widget.ProgressBar;
 
 public class LoadTask extends Thread {
     private ReaderView loader;
-    private android.support.v7.app.c_2 activity;
+    private android.support.v7.app.AppCompatActivity activity;
     private ProgressBar progressBar;
-    public LoadTask(android.support.v7.app.c_2 activity, ReaderView loader, ProgressBar progressBar) {
+    public LoadTask(android.support.v7.app.AppCompatActivity activity, ReaderView loader, ProgressBar progressBar) {
         this.activity = activity;
         this.loader = loader;
         this.progressBar = progressBar;

@@ -1,9 +1,13 @@
 package org.norneto.reader;
 
-import a.ab;
-import a.p;
-import a.w;
-import a.z;
+import com.blankj.utilcode.util.AppUtils;
+import com.umeng.analytics.MobclickAgent;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import okhttp3.Response;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import android.Manifest;
 import android.content.BroadcastReceiver;
@@ -28,9 +32,10 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import c.a.a.e;
+import stubs.badge.BadgeView;
 
-import com.vector.update_app.a.d;
+import stubs.update.UpdateAppManager;
+import stubs.update.UpdateHttpManager;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -49,7 +54,6 @@ import org.norneto.common.circle.LoginPollTask;
 import org.norneto.common.circle.json.JsonResult;
 import org.norneto.common.circle.json.SessionInfo;
 import org.norneto.common.util.CircleStatus;
-import org.norneto.common.util.HttpUtil;
 import org.norneto.common.util.IoUtils;
 import org.norneto.common.util.LogUtil;
 import org.norneto.common.util.SessionManager;
@@ -79,10 +83,10 @@ public class MainActivity extends AppCompatActivity {
             }
 
             if (BroadcastActions.ACTION_UPDATE.equals(action)) {
-                badgeView.a(-1);
+                badgeView.setBadgeNumber(-1);
                 CircleStatus.getInstance().setHasNewCircle(true);
             } else if (BroadcastActions.ACTION_VIEWED.equals(action)){
-                badgeView.a(false);
+                badgeView.hide(false);
                 CircleStatus.getInstance().setHasNewCircle(false);
             } else if ("CODE_EVENT".equals(action)) {
                 String code = intent.getStringExtra("code");
@@ -91,7 +95,7 @@ public class MainActivity extends AppCompatActivity {
         }
     };
 
-    private e badgeView;
+    private BadgeView badgeView;
     private BottomNavigationView.OnNavigationItemSelectedListener navigationListener = new BottomNavigationView.OnNavigationItemSelectedListener() {
         @Override
         public boolean onNavigationItemSelected(MenuItem item) {
@@ -153,33 +157,33 @@ public class MainActivity extends AppCompatActivity {
         Thread thread = new Thread() {
             @Override
             public void run() {
-                w client = HttpUtil.getHttpClient();
-                p body = new p.a_2()
-                        .a("app_name", org.norneto.common.circle.AppConfig.getInstance().getAppName())
-                        .a("code", code)
-                        .a();
+                OkHttpClient client = org.norneto.common.util.AppConfig.createHttpClient();
+                FormBody body = new FormBody.Builder()
+                        .add("app_name", org.norneto.common.circle.AppConfig.getInstance().getAppName())
+                        .add("code", code)
+                        .build();
                 String url = "https://api.example/service/wechat_login";
                 LogUtil.info(LOG_TAG, "url:" + url);
 
-                z request = new z.a_2()
-                        .a(url)
-                        .a(body)
-                        .a();
+                Request request = new Request.Builder()
+                        .url(url)
+                        .post(body)
+                        .build();
 
-                ab response = null;
+                Response response = null;
                 String data = null;
                 try {
                     // The anonymous subclass keeps the generic argument JsonResult<SessionInfo> at
                     // runtime so the body can be parsed into it.
-                    Type t = new com.c.a.c.a_2<JsonResult<SessionInfo>>(){}.b();
-                    response = client.a(request).a();
+                    Type t = new TypeToken<JsonResult<SessionInfo>>(){}.getType();
+                    response = client.newCall(request).execute();
                     // A non-success HTTP status is only logged, and the user sees nothing.
-                    if(response.c()) {
-                        data = response.f().f();
+                    if(response.isSuccessful()) {
+                        data = response.body().string();
                         if(data == null){
                             return;
                         }
-                        final JsonResult<SessionInfo> result = new com.c.a.e().a(data, t);
+                        final JsonResult<SessionInfo> result = new Gson().fromJson(data, t);
 
                         // The session is saved only when retCode is 0. The login state refresh and
                         // the toast with retMsg run on both success and failure.
@@ -200,7 +204,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                         });
                     } else {
-                        Log.e(LOG_TAG, "url:" + url + ", server response http code:" + response.b());
+                        Log.e(LOG_TAG, "url:" + url + ", server response http code:" + response.code());
                     }
                 } catch (IOException ex) {
                     Log.e(LOG_TAG, ex.getMessage(), ex);
@@ -222,15 +226,15 @@ public class MainActivity extends AppCompatActivity {
         // rather than in onCreate.
         setupViewPager(viewPager);
         Map<String, String> params = new HashMap<String, String>();
-        params.put("package_name", com.b.a.a.a_2.a());
-        params.put("version_code", String.valueOf(com.b.a.a.a_2.e()));
-        params.put("version_name", com.b.a.a.a_2.d());
-        new com.vector.update_app.c_2.a_2().a(this)
-                .c("https://api.example/app_check")
-                .a(params)
-                .a(new d())
-                .j()
-                .c();
+        params.put("package_name", AppUtils.getAppPackageName());
+        params.put("version_code", String.valueOf(AppUtils.getAppVersionCode()));
+        params.put("version_name", AppUtils.getAppVersionName());
+        new UpdateAppManager.Builder().setActivity(this)
+                .setUpdateUrl("https://api.example/app_check")
+                .setParams(params)
+                .setHttpManager(new UpdateHttpManager())
+                .build()
+                .update();
     }
 
     @Override
@@ -250,13 +254,13 @@ public class MainActivity extends AppCompatActivity {
             // The badge anchors to the last item of the menu view, which is the navigation view's
             // first child.
             BottomNavigationItemView itemView = (BottomNavigationItemView) bottomNavigationMenuView.getChildAt(bottomNavigationMenuView.getChildCount() - 1);
-            badgeView = new e(this);
-            badgeView.b(Gravity.END | Gravity.TOP).a(40f, 8f, true).a(itemView).a(false);
+            badgeView = new BadgeView(this);
+            badgeView.setBadgeGravity(Gravity.END | Gravity.TOP).setGravityOffset(40f, 8f, true).bindTarget(itemView).hide(false);
 
             // A fetch time of 0 is treated like a pending new circle, so it makes the same call as
             // ACTION_UPDATE.
             if(CircleStatus.getInstance().getFetchTime() == 0L || CircleStatus.getInstance().hasNewCircle()) {
-                badgeView.a(-1);
+                badgeView.setBadgeNumber(-1);
             }
         }
 
@@ -359,7 +363,7 @@ public class MainActivity extends AppCompatActivity {
         if (id == R.id.action_about){
             Intent i = new Intent(this, CommAboutActivity.class);
             String text = "QQ交流群：123456789";
-            String pkg = com.b.a.a.a_2.a();
+            String pkg = AppUtils.getAppPackageName();
             // Any package name other than org.norneto.reader gets the second group text.
             if(!pkg.equals("org.norneto.reader")){
                 text = "QQ交流群：987654321";
@@ -376,7 +380,7 @@ public class MainActivity extends AppCompatActivity {
     public void onPause()
     {
         super.onPause();
-        com.g.a.b_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
 
@@ -417,6 +421,6 @@ public class MainActivity extends AppCompatActivity {
     public void onResume()
     {
         super.onResume();
-        com.g.a.b_2.b(this);
+        MobclickAgent.onResume(this);
     }
 }

@@ -1,5 +1,7 @@
 package org.norneto.reader;
 
+import com.blankj.utilcode.util.BarUtils;
+import com.umeng.analytics.MobclickAgent;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -237,7 +239,7 @@ public class ReaderActivity extends AppCompatActivity {
 
         topBar = (LinearLayout) findViewById(R.id.llBookReadTop);
         RelativeLayout.LayoutParams topSet = (RelativeLayout.LayoutParams) topBar.getLayoutParams();
-        topSet.topMargin = com.b.a.a.b_2.a();
+        topSet.topMargin = BarUtils.getStatusBarHeight();
         topBar.setLayoutParams(topSet);
 
         bottomBar = (LinearLayout) findViewById(R.id.llBookReadBottom);
@@ -287,16 +289,16 @@ public class ReaderActivity extends AppCompatActivity {
             // A missing "book_id" extra yields -1, which goes through the same lookup. An empty
             // result aborts loading.
             long bookId = intentReceive.getLongExtra("book_id", -1L);
-            List<BookInfo> bookInfos = bookInfoDao.f().a(BookInfoDao.Properties.Id.a(bookId)).b();
+            List<BookInfo> bookInfos = bookInfoDao.queryBuilder().where(BookInfoDao.Properties.Id.eq(bookId)).list();
             if (bookInfos.size() > 0) {
                 bookInfo = bookInfos.get(0);
                 bookNameView.setText(abbreviateTitle(bookInfo.getBookName()));
-                tocInfos = tocInfoDao.f().a(TocInfoDao.Properties.bookId.a(bookId)).a(TocInfoDao.Properties.lineNumber).b(TocInfoDao.Properties.itemType).b();
+                tocInfos = tocInfoDao.queryBuilder().where(TocInfoDao.Properties.bookId.eq(bookId)).orderAsc(TocInfoDao.Properties.lineNumber).orderDesc(TocInfoDao.Properties.itemType).list();
             } else {
                 abortLoad = true;
                 String errorMessage = "bookId:" + bookId + "'s book not exist.";
                 ReaderApplication.getInstance();
-                com.g.a.b_2.a(ReaderApplication.getAppContext(), errorMessage);
+                MobclickAgent.reportError(ReaderApplication.getAppContext(), errorMessage);
                 LogUtil.warn("ReaderActivity", errorMessage);
             }
         }
@@ -402,14 +404,14 @@ public class ReaderActivity extends AppCompatActivity {
     public void onPause() {
 
         super.onPause();
-        com.g.a.b_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
 
         super.onResume();
-        com.g.a.b_2.b(this);
+        MobclickAgent.onResume(this);
 
     }
 
@@ -465,7 +467,7 @@ public class ReaderActivity extends AppCompatActivity {
 
     public void closeDrawer() {
 
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
     }
 
     /**
@@ -475,8 +477,8 @@ public class ReaderActivity extends AppCompatActivity {
      */
     public void tocClick(View view) {
 
-        if (!drawerLayout.f(Gravity.START)) {
-            drawerLayout.e(Gravity.START);
+        if (!drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.openDrawer(Gravity.START);
         }
         // Hides the bars when the TOC is opened while they are visible.
         if (topBar.getVisibility() == View.VISIBLE) {

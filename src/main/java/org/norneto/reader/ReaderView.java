@@ -392,7 +392,7 @@ public class ReaderView extends View {
         // remember the reading position of the shown page
         bookInfo.setShowLines(currentSegment.getFirstOffset());
         bookInfo.setShowOffset(currentSegment.getFirstStart());
-        bookInfoDao.d(bookInfo);
+        bookInfoDao.update(bookInfo);
         activity.getTocAdapter().setCurrentPosition(bookInfo.getShowLines(), bookInfo.getShowOffset());
 
         int singleLineHeight = getSingleLineHeight();

@@ -56,7 +56,7 @@ public class BroadcastHelper {
         // The intent carries only the action string and no extras, so receivers can only tell
         // which action arrived.
         Intent intent = new Intent(action);
-        LocalBroadcastManager.getInstance(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**

@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.chengpu.album.AlbumHelper;
+import stubs.navigator.FragmentNavigator;
 import org.chengpu.album.util.TimeUtils;
 import org.norneto.common.R2;
 import org.norneto.common.broadcast.BroadcastActions;
@@ -63,7 +64,7 @@ public class CircleFragment extends Fragment {
 
     private String photoPath;
 
-    private com.a.a.a_2 pagerController;
+    private FragmentNavigator pagerController;
 
     private boolean loggedIn = false;
 
@@ -206,10 +207,10 @@ public class CircleFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pagerController = new com.a.a.a_2(getChildFragmentManager(), new CircleNavigatorAdapter(), R2.Id.childContainer);
-        pagerController.b(0);
-        pagerController.a(savedInstanceState);
-        pagerController.a(0);
+        pagerController = new FragmentNavigator(getChildFragmentManager(), new CircleNavigatorAdapter(), R2.Id.childContainer);
+        pagerController.setDefaultPosition(0);
+        pagerController.onCreate(savedInstanceState);
+        pagerController.showFragment(0);
 
         // 注册广播
         BroadcastHelper.registerReceiver(
@@ -296,13 +297,13 @@ public class CircleFragment extends Fragment {
         // false lets the event go on to other handlers.
         if (item.getItemId() == R2.Id.action_discovery){
             // 发现页面
-            pagerController.a(0);
+            pagerController.showFragment(0);
             this.menuDiscovery.setChecked(true);
             this.menuExcellent.setChecked(false);
             return false;
         } else if (item.getItemId() == R2.Id.action_excellent){
             // 精华页面
-            pagerController.a(1);
+            pagerController.showFragment(1);
             this.menuDiscovery.setChecked(false);
             this.menuExcellent.setChecked(true);
             return false;

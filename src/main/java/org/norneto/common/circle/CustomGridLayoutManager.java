@@ -29,30 +29,30 @@ public class CustomGridLayoutManager extends GridLayoutManager {
     /**
      * 测量单个子项的尺寸
      */
-    private void measureItem(RecyclerView.n recycler, int position, int widthMeasureSpec, int heightMeasureSpec, int[] measuredDimension, RecyclerView.s state) {
-        if (state.e() == 0)
+    private void measureItem(RecyclerView.Recycler recycler, int position, int widthMeasureSpec, int heightMeasureSpec, int[] measuredDimension, RecyclerView.State state) {
+        if (state.getItemCount() == 0)
             return;
 
-        if(position >= F()){
+        if(position >= getItemCount()){
             return;
         }
 
         try {
-            View child = recycler.c(0);
+            View child = recycler.getViewForPosition(0);
             if (child != null) {
-                RecyclerView.h lp = (RecyclerView.h) child.getLayoutParams();
+                RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
                 // getChildMeasureSpec combines the parent spec, the summed padding arguments and
                 // the child's layout size into the child's spec.
                 int childWidthSpec = ViewGroup.getChildMeasureSpec(widthMeasureSpec,
-                        C() + A(), lp.width);
+                        getPaddingLeft() + getPaddingRight(), lp.width);
                 int childHeightSpec = ViewGroup.getChildMeasureSpec(heightMeasureSpec,
-                        B() + D(), lp.height);
+                        getPaddingTop() + getPaddingBottom(), lp.height);
 
                 child.measure(childWidthSpec, childHeightSpec);
                 // Margins are added, so each slot is the child's full footprint.
                 measuredDimension[0] = (child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin);
                 measuredDimension[1] = (child.getMeasuredHeight() + lp.bottomMargin + lp.topMargin);
-                recycler.a(child);
+                recycler.recycleView(child);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -60,7 +60,7 @@ public class CustomGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public void a(RecyclerView.n recycler, RecyclerView.s state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         int widthMode = View.MeasureSpec.getMode(widthSpec);
         int heightMode = View.MeasureSpec.getMode(heightSpec);
         int sizeWidth = View.MeasureSpec.getSize(widthSpec);
@@ -68,9 +68,9 @@ public class CustomGridLayoutManager extends GridLayoutManager {
         int blockWidth = 0;
         int blockHeight = 0;
 
-        final int itemCount = F();
+        final int itemCount = getItemCount();
         // A columnCount of 0 with any items makes i % columnCount throw ArithmeticException.
-        final int columnCount = b();
+        final int columnCount = getSpanCount();
 
         // Only every columnCount-th item adds to the total: 7 items in 3 columns add at i = 0, 3
         // and 6, so three slots are summed.
@@ -82,7 +82,7 @@ public class CustomGridLayoutManager extends GridLayoutManager {
             int heightSpecForItem = View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED);
             measureItem(recycler, i, widthSpecForItem, heightSpecForItem, childSize, state);
             // 0 表示横向
-            if (g() == 0) {
+            if (getOrientation() == 0) {
                 // 如果是横向布局
                 if (i % columnCount == 0) {
                     // 每一列加宽
@@ -108,7 +108,7 @@ public class CustomGridLayoutManager extends GridLayoutManager {
         // widthMode and heightMode hold sizes, not modes.
         widthMode = (widthMode == View.MeasureSpec.EXACTLY ? sizeWidth : blockWidth);
         heightMode = (heightMode == View.MeasureSpec.EXACTLY ? sizeHeight : blockHeight);
-        f(widthMode, heightMode);
+        setMeasuredDimension(widthMode, heightMode);
     }
 
 }

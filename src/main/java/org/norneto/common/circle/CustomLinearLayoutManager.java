@@ -32,26 +32,26 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
     /**
      * 测量单个子项的尺寸
      */
-    private void measureItem(RecyclerView.n recycler, int position, int widthMeasureSpec, int heightMeasureSpec, int[] measuredDimension, RecyclerView.s state) {
+    private void measureItem(RecyclerView.Recycler recycler, int position, int widthMeasureSpec, int heightMeasureSpec, int[] measuredDimension, RecyclerView.State state) {
         try {
             // This check is inside the try, so any exception here is logged and leaves childSize
             // unchanged.
-            if (state.e() == 0)
+            if (state.getItemCount() == 0)
                 return;
 
-            View child = recycler.c(0);
+            View child = recycler.getViewForPosition(0);
             if (child != null) {
-                RecyclerView.h lp = (RecyclerView.h) child.getLayoutParams();
+                RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
                 int childWidthSpec = ViewGroup.getChildMeasureSpec(widthMeasureSpec,
-                        C() + A(), lp.width);
+                        getPaddingLeft() + getPaddingRight(), lp.width);
                 int childHeightSpec = ViewGroup.getChildMeasureSpec(heightMeasureSpec,
-                        B() + D(), lp.height);
+                        getPaddingTop() + getPaddingBottom(), lp.height);
 
                 child.measure(childWidthSpec, childHeightSpec);
                 // Margins are added, so each size is the child's full footprint.
                 measuredDimension[0] = (child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin);
                 measuredDimension[1] = (child.getMeasuredHeight() + lp.bottomMargin + lp.topMargin);
-                recycler.a(child);
+                recycler.recycleView(child);
             }
         } catch (Exception e) {
             LogUtil.infoWithError(TAG,"", e);
@@ -59,7 +59,7 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void a(RecyclerView.n recycler, RecyclerView.s state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         int widthMode = View.MeasureSpec.getMode(widthSpec);
         int heightMode = View.MeasureSpec.getMode(heightSpec);
         int sizeWidth = View.MeasureSpec.getSize(widthSpec);
@@ -69,7 +69,7 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
 
         // Every item adds to the main-axis size: three items 40 px tall sum to 120 in a vertical
         // layout. The cross size comes from item 0 only.
-        for (int i = 0; i < F(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             // 每个item的widthSpec 和 heightSpec
             int widthSpecForItem = View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED);
             // The loop index is passed as the size, but UNSPECIFIED mode means that value is not a
@@ -77,7 +77,7 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
             int heightSpecForItem = View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED);
             measureItem(recycler, i, widthSpecForItem, heightSpecForItem, childSize, state);
             // 0 表示横向
-            if (g() == 0) {
+            if (getOrientation() == 0) {
                 // 如果是横向布局
                 blockWidth += childSize[0];
                 // Only get the height of the first item
@@ -97,7 +97,7 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
         // the two mode variables hold sizes.
         widthMode = (widthMode == View.MeasureSpec.EXACTLY ? sizeWidth : blockWidth);
         heightMode = (heightMode == View.MeasureSpec.EXACTLY ? sizeHeight : blockHeight);
-        f(widthMode, heightMode);
+        setMeasuredDimension(widthMode, heightMode);
     }
 
 }

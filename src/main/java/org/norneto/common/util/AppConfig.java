@@ -1,6 +1,6 @@
 package org.norneto.common.util;
 
-import a.w;
+import okhttp3.OkHttpClient;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -21,12 +21,12 @@ public class AppConfig {
         initAppIds();
     }
 
-    public static w createHttpClient() {
-        w client = new w.a_2()
-                .a(10L, TimeUnit.SECONDS)
-                .b(10L, TimeUnit.SECONDS)
-                .c(10L, TimeUnit.SECONDS)
-                .a();
+    public static OkHttpClient createHttpClient() {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(10L, TimeUnit.SECONDS)
+                .readTimeout(10L, TimeUnit.SECONDS)
+                .writeTimeout(10L, TimeUnit.SECONDS)
+                .build();
         return client;
     }
 

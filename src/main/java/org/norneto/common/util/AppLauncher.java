@@ -3,13 +3,13 @@ package org.norneto.common.util;
 import android.content.Context;
 import android.content.Intent;
 
-import com.b.a.a.k;
+import com.blankj.utilcode.util.StringUtils;
 
 public class AppLauncher {
     private static final String TAG = "b";
 
     public static void launchApp(Context context, String packageName) {
-        if (k.a(packageName))
+        if (StringUtils.isEmpty(packageName))
             return;
 
         Intent intent = null;

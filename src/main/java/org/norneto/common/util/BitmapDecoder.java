@@ -3,7 +3,7 @@ package org.norneto.common.util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.b.a.a.c_2;
+import com.blankj.utilcode.util.CloseUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -68,7 +68,7 @@ public class BitmapDecoder {
             fis = new FileInputStream(file);
 
             BitmapFactory.decodeStream(fis, null, options);
-            c_2.a(fis);
+            CloseUtils.closeIO(fis);
 
             // Calculate inSampleSize
             options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
@@ -82,7 +82,7 @@ public class BitmapDecoder {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } finally {
-            c_2.a(fis);
+            CloseUtils.closeIO(fis);
         }
         return null;
     }

@@ -27,8 +27,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.analytics.agent.EventAgent;
-import com.common.io.util.Util;
+import com.umeng.analytics.MobclickAgent;
+import org.norneto.common.util.IoUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -410,7 +410,7 @@ public class BookListAdapter extends RecyclerView.Adapter {
         fragment.startActivityForResult(intent, 10);
 
         // send analytics event
-        EventAgent.onEvent(fragment.getContext(), "reading", book.getBookName());
+        MobclickAgent.onEvent(fragment.getContext(), "reading", book.getBookName());
     }
 
     public static boolean loadToc(int bookId, long localBookId) {
@@ -434,7 +434,7 @@ public class BookListAdapter extends RecyclerView.Adapter {
                         for (TocInfo info : list) {
                             info.setBookId(localBookId);
                         }
-                        ReaderApplication.getInstance().getDatabase().getTocInfoDao().insertAll(list);
+                        ReaderApplication.getInstance().getDatabase().getTocInfoDao().insertInTx(list);
                     }
                     ret = true;
                 }
@@ -502,9 +502,9 @@ public class BookListAdapter extends RecyclerView.Adapter {
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
         } finally {
-            Util.closeQuietly(response);
-            Util.closeQuietly(is);
-            Util.closeQuietly(output);
+            IoUtils.closeQuietly(response);
+            IoUtils.closeQuietly(is);
+            IoUtils.closeQuietly(output);
         }
         if (ret) {
             tmp.renameTo(file);

@@ -1,5 +1,6 @@
 package org.norneto.reader.adapter;
 
+import com.umeng.analytics.MobclickAgent;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -67,7 +68,7 @@ public class BookShelfAdapter extends RecyclerView.Adapter {
                 Intent intent = new Intent(fragment.getActivity(), ReaderActivity.class);
                 intent.putExtra("book_id", book.getId());
                 fragment.startActivityForResult(intent, 10);
-                com.g.a.b.a(fragment.getContext(), "reading", book.getBookName());
+                MobclickAgent.onEvent(fragment.getContext(), "reading", book.getBookName());
             }
         };
         holder.shelf.setOnClickListener(clickListener);
@@ -107,8 +108,8 @@ public class BookShelfAdapter extends RecyclerView.Adapter {
      */
     private void showItemMenu(int position, final BookInfo book) {
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
-        builder.a(book.getBookName())
-                .a(fragment.getResources().getStringArray(R.array.my_book_list_item_long_click_choice), new DialogInterface.OnClickListener() {
+        builder.setTitle(book.getBookName())
+                .setItems(fragment.getResources().getStringArray(R.array.my_book_list_item_long_click_choice), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -119,8 +120,8 @@ public class BookShelfAdapter extends RecyclerView.Adapter {
                         }
                         dialog.dismiss();
                     }
-                }).a((CharSequence) null, (DialogInterface.OnClickListener) null);
-        final AlertDialog dialog = builder.b();
+                }).setNegativeButton((CharSequence) null, (DialogInterface.OnClickListener) null);
+        final AlertDialog dialog = builder.create();
         dialog.show();
     }
 

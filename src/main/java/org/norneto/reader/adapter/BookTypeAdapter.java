@@ -1,8 +1,10 @@
 package org.norneto.reader.adapter;
 
-import a.ab;
-import a.w;
-import a.z;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.util.Log;
@@ -61,26 +63,26 @@ public class BookTypeAdapter extends LoadingArrayAdapter<String> {
 			}
 
 			public boolean fetchBookTypes() {
-				final w client = ReaderApplication.getInstance().createHttpClient();
+				final OkHttpClient client = ReaderApplication.getInstance().createHttpClient();
 				final String url = "http://bookapi.example/book/book_type?app_type="
 						+ ReaderApplication.getInstance().getAppType();
-				final z request = new z.a_2().a(url).a();
+				final Request request = new Request.Builder().url(url).build();
 				final long start = System.currentTimeMillis();
 				String data = null;
-				ab response = null;
+				Response response = null;
 				try {
-					final Type type = new com.c.a.c.a_2<List<BookTypeInfo>>() {
-					}.b();
-					response = client.a(request).a();
+					final Type type = new TypeToken<List<BookTypeInfo>>() {
+					}.getType();
+					response = client.newCall(request).execute();
 					// A non-success HTTP status counts as a failed attempt, so another retry
 					// follows.
-					if (!response.c()) {
-						Log.e(TAG2, "url:" + url + ", server response http code:" + response.b());
+					if (!response.isSuccessful()) {
+						Log.e(TAG2, "url:" + url + ", server response http code:" + response.code());
 						return false;
 					}
-					data = response.f().f();
+					data = response.body().string();
 					if (data != null) {
-						List<BookTypeInfo> types = new com.c.a.e().a(data, type);
+						List<BookTypeInfo> types = new Gson().fromJson(data, type);
 						int count = 0;
 						if (types != null) {
 							count = types.size();

@@ -1,9 +1,12 @@
 package org.norneto.reader.adapter;
 
-import a.ab;
-import a.p;
-import a.w;
-import a.z;
+import com.umeng.analytics.MobclickAgent;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import okhttp3.Response;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,7 +27,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.norneto.base.model.BookIdHolder;
+import org.norneto.book.model.BookIdHolder;
 import org.norneto.common.loadmore.SwipeToLoadLayout;
 import org.norneto.common.util.IoUtils;
 import org.norneto.common.util.LogUtil;
@@ -130,7 +133,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
                             book.setStoreType(2);
                             ReaderApplication.getInstance().insertBookIfAbsent(dao, book, bookIdHolder);
                             startTime = System.currentTimeMillis();
-                            downloadRet = BookListAdapter.loadToc(book.getServerBookId(), bookIdHolder.bookId);
+                            downloadRet = BookListAdapter.loadToc(book.getServerBookId(), bookIdHolder.id);
                             LogUtil.info(TAG, "update book toc ret:" + downloadRet + ", use:" + (System.currentTimeMillis() - startTime) + " ms");
                             // Without a table of contents the stored book is removed again, so a
                             // failed add leaves nothing on the shelf.
@@ -166,7 +169,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
                 }
                 // 否则, 直接打开阅读界面
                 else {
-                    openReader(book, bookIdHolder.bookId);
+                    openReader(book, bookIdHolder.id);
                 }
             }
         };
@@ -218,8 +221,8 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
      */
     private void showItemMenu(int position, final BookInfo book) {
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
-        builder.a(book.getBookName())
-                .a(fragment.getResources().getStringArray(R.array.my_book_list_item_long_click_choice), new DialogInterface.OnClickListener() {
+        builder.setTitle(book.getBookName())
+                .setItems(fragment.getResources().getStringArray(R.array.my_book_list_item_long_click_choice), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -235,8 +238,8 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
                         }
                         dialog.dismiss();
                     }
-                }).a((CharSequence) null, (DialogInterface.OnClickListener) null);
-        final AlertDialog dialog = builder.b();
+                }).setNegativeButton((CharSequence) null, (DialogInterface.OnClickListener) null);
+        final AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -253,7 +256,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
         intent.putExtra("book_id", bookId);
         fragment.startActivityForResult(intent, 10);
 
-        com.g.a.b.a(fragment.getContext(), "reading", book.getBookName());
+        MobclickAgent.onEvent(fragment.getContext(), "reading", book.getBookName());
     }
 
     private void initDao() {
@@ -306,7 +309,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
     public void fetchRecommend(final Runnable afterExecuted, final boolean refresh) {
         new Thread() {
             public void run() {
-                w httpClient = ReaderApplication.getInstance().createHttpClient();
+                OkHttpClient httpClient = ReaderApplication.getInstance().createHttpClient();
                 String url;
 
                 if (refresh) {
@@ -314,30 +317,30 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
                     offset = 0;
                 }
 
-                p formBody = new p.a()
-                        .a("app_type", ReaderApplication.getInstance().getAppType())
-                        .a("status_type", String.valueOf(1))
-                        .a();
+                FormBody formBody = new FormBody.Builder()
+                        .add("app_type", ReaderApplication.getInstance().getAppType())
+                        .add("status_type", String.valueOf(1))
+                        .build();
                 url = "http://api.library.example/book/recommend_list?offset=" + offset + "&count=" + BATCH_COUNT;
                 LogUtil.info(TAG, "url:" + url);
-                z request = new z.a()
-                        .a(url)
-                        .a(formBody)
-                        .a();
-                ab response = null;
+                Request request = new Request.Builder()
+                        .url(url)
+                        .post(formBody)
+                        .build();
+                Response response = null;
                 String data = null;
                 try {
-                    final Type type = new com.c.a.c.a<List<FavoriteInfo>>() {}.b();
+                    final Type type = new TypeToken<List<FavoriteInfo>>() {}.getType();
                     LogUtil.debug(TAG, "app list cache not found, update from net.");
 
-                    response = httpClient.a(request).a();
-                    if (!response.c()) {
+                    response = httpClient.newCall(request).execute();
+                    if (!response.isSuccessful()) {
                         // A non-success code leaves both the list and offset unchanged.
-                        Log.e(TAG, "url:" + url + ", server response http code:" + response.b());
+                        Log.e(TAG, "url:" + url + ", server response http code:" + response.code());
                     } else {
-                        data = response.f().f();
+                        data = response.body().string();
                         if (data != null) {
-                            final List<FavoriteInfo> items = new com.c.a.e().a(data, type);
+                            final List<FavoriteInfo> items = new Gson().fromJson(data, type);
                             // Advanced by a full batch even if fewer items came back. It is
                             // skipped if parsing throws, since the catch below takes over.
                             offset += BATCH_COUNT;

@@ -2,7 +2,7 @@ package org.norneto.reader.pinyin;
 
 import android.content.res.AssetManager;
 
-import com.common.io.util.CloseUtils;
+import org.norneto.common.util.IoUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -59,7 +59,7 @@ public final class PinyinDictLoader {
             }
         } catch (IOException ex) {
         } finally {
-            CloseUtils.closeQuietly(reader);
+            IoUtils.closeQuietly(reader);
         }
         return pinyinMap;
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.l;
+import com.blankj.utilcode.util.Utils;
 
 import java.util.List;
 
@@ -77,8 +77,8 @@ public class TocAdapter extends RecyclerView.Adapter<TocAdapter.TocViewHolder> {
         long t2 = System.currentTimeMillis();
         // Nothing further happens when the index is unchanged.
         if (prev != currentIndex) {
-            c(prev);
-            c(currentIndex);
+            notifyItemChanged(prev);
+            notifyItemChanged(currentIndex);
         }
         long t3 = System.currentTimeMillis();
         LogUtil.info(TAG, "readingPosition:" + currentIndex + ", showLineNumber:" + position
@@ -107,9 +107,9 @@ public class TocAdapter extends RecyclerView.Adapter<TocAdapter.TocViewHolder> {
 
         // 设置当前阅读位置, 用颜色区别, icon区别等方式.
         if(currentIndex == position && tocInfo.getItemType() == 0) {
-            holder.titleView.setTextColor(ContextCompat.c(l.a(), R.color.black));
+            holder.titleView.setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.black));
         } else {
-            holder.titleView.setTextColor(ContextCompat.c(l.a(), R.color.chapter_content_day));
+            holder.titleView.setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.chapter_content_day));
         }
         holder.pointView.setVisibility(tocInfo.getItemType() == 0 ? View.VISIBLE : View.GONE);
 

@@ -97,12 +97,12 @@ public class MyProfileActivity extends AppCompatActivity {
                 OkHttpClient httpClient = AppConfig.createHttpClient();
                 String url = "https://app.example/service/take_money";
                 FormBody requestBody = new FormBody.Builder()
-                        .a("session_id", SessionManager.getInstance().getSessionId())
+                        .add("session_id", SessionManager.getInstance().getSessionId())
                         .build();
                 LogUtil.info(logTag, "url:" + url);
                 Request request = new Request.Builder()
                         .url(url)
-                        .a(requestBody)
+                        .post(requestBody)
                         .build();
                 String data = null;
                 Response response = null;
@@ -165,12 +165,12 @@ public class MyProfileActivity extends AppCompatActivity {
                 OkHttpClient httpClient = AppConfig.createHttpClient();
                 String url = "https://app.example/service/my_wechat_profile";
                 FormBody requestBody = new FormBody.Builder()
-                        .a("session_id", SessionManager.getInstance().getSessionId())
+                        .add("session_id", SessionManager.getInstance().getSessionId())
                         .build();
                 LogUtil.info(logTag, "url:" + url);
                 Request request = new Request.Builder()
                         .url(url)
-                        .a(requestBody)
+                        .post(requestBody)
                         .build();
                 String data = null;
                 Response response = null;
@@ -252,8 +252,8 @@ public class MyProfileActivity extends AppCompatActivity {
                                                 LogUtil.info(logTag, "userInfo.getLocalImageUrl():" + fullUrl);
                                                 Picasso.with(MyProfileActivity.this)
                                                         .load(fullUrl)
-                                                        .a(CircleConstants.imageSize, CircleConstants.imageSize)
-                                                        .b()
+                                                        .resize(CircleConstants.imageSize, CircleConstants.imageSize)
+                                                        .centerCrop()
                                                         .into(avatarView);
                                             }
                                             // Only 1 and 2 set an icon; any other value leaves the
@@ -298,7 +298,7 @@ public class MyProfileActivity extends AppCompatActivity {
         setContentView(R2.Layout.activity_my_profile);
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         avatarView = (ImageView) findViewById(R2.Id.ivLogo);

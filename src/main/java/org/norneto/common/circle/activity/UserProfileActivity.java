@@ -1,14 +1,17 @@
 package org.norneto.common.circle.activity;
 
-import a.ab;
-import a.p;
-import a.w;
-import a.z;
+import com.umeng.analytics.MobclickAgent;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import okhttp3.Response;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -17,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.f.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -36,13 +39,13 @@ import org.norneto.common.util.StringUtils;
  * Shows one user's profile. The user id arrives in the "user_id" extra, and the data is loaded
  * once from onCreate.
  */
-public class UserProfileActivity extends c_2 {
+public class UserProfileActivity extends AppCompatActivity {
 
 	private ImageView logoView;
 	private TextView nickNameView;
 	private TextView areaView;
 	private TextView countryView;
-	private android.support.v7.app.a_2 actionBar;
+	private android.support.v7.app.ActionBar actionBar;
 	private String userId;
 	
 	private ImageView sexView;
@@ -70,32 +73,32 @@ public class UserProfileActivity extends c_2 {
 		new Thread() {
 
 			public void run() {
-				ab response = null;
+				Response response = null;
 				String data = null;
 
-				w httpClient = AppConfig.createHttpClient();
-				p requestBody = new p.a_2()
-						.a("session_id", SessionManager.getInstance().getSessionId()).a("user_id",StringUtils.nullToEmpty(profileActivity.userId)).a();
+				OkHttpClient httpClient = AppConfig.createHttpClient();
+				FormBody requestBody = new FormBody.Builder()
+						.add("session_id", SessionManager.getInstance().getSessionId()).add("user_id",StringUtils.nullToEmpty(profileActivity.userId)).build();
 				String url = "https://app-server.example/service/wechat_profile";
 				LogUtil.info(TAG, "url:"+url);
-				z request = new z.a_2().a(url)
-						.a(requestBody).a();
+				Request request = new Request.Builder().url(url)
+						.post(requestBody).build();
 				try {
-					Type type = new com.c.a.c.a_2<JsonResult<WechatUserInfo>>() {
-					}.b();
-					response = httpClient.a(request).a();
-					// When response.c() is false, the method logs the code and returns without a
+					Type type = new TypeToken<JsonResult<WechatUserInfo>>() {
+					}.getType();
+					response = httpClient.newCall(request).execute();
+					// When response.isSuccessful() is false, the method logs the code and returns without a
 					// toast. The finally block still closes the response.
-					if (!response.c()) {
-						Log.e(TAG, "url:" + url + ", server response http code:" + response.b());
+					if (!response.isSuccessful()) {
+						Log.e(TAG, "url:" + url + ", server response http code:" + response.code());
 						return;
 					}
-					data = response.f().f();
+					data = response.body().string();
 					// A null body skips parsing, so the screen stays blank and no message is
 					// shown.
 					if (data != null) {
-						final JsonResult<WechatUserInfo> jsonResult = new com.c.a.e()
-								.a(data, type);
+						final JsonResult<WechatUserInfo> jsonResult = new Gson()
+								.fromJson(data, type);
 						profileActivity.runOnUiThread(new Runnable() {
 
 							@Override
@@ -139,11 +142,11 @@ public class UserProfileActivity extends c_2 {
 											String logoUrl = new StringBuilder("http://pic.app-server.example").append(userInfo.getLocalImageUrl()).append("?v=").append(userInfo.getLocalImageVersion()).toString();
 											LogUtil.info(TAG, "userInfo.getLocalImageUrl():"+logoUrl);
 											
-											t.a(UserProfileActivity.this).
-											        a(logoUrl).
-											        a(CircleConstants.IMAGE_SIZE,CircleConstants.IMAGE_SIZE).
-											        b().
-											        a(logoView);
+											Picasso.with(UserProfileActivity.this).
+											        load(logoUrl).
+											        resize(CircleConstants.IMAGE_SIZE,CircleConstants.IMAGE_SIZE).
+											        centerCrop().
+											        into(logoView);
 										}
 										
 										// Only 1 and 2 choose an icon. Any other value leaves
@@ -192,9 +195,9 @@ public class UserProfileActivity extends c_2 {
 	    protected void onCreate(Bundle savedInstanceState) {
 		 super.onCreate(savedInstanceState);
          setContentView(R2.Layout.activity_user_profile);
-         actionBar = f();
+         actionBar = getSupportActionBar();
          if (actionBar != null) {
-			actionBar.a(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
          final Intent intent = getIntent();
          userId = intent.getStringExtra("user_id");
@@ -240,15 +243,15 @@ public class UserProfileActivity extends c_2 {
 			super.onPause();
 			// onPause and onResume make mirrored calls on the same class, one with TAG and one
 			// with this. Change them as a pair.
-			com.g.a.b_2.b(TAG);
-			com.g.a.b_2.a(this);
+			MobclickAgent.onPageEnd(TAG);
+			MobclickAgent.onPause(this);
 		}
 	 
 	 @Override
 		public void onResume() {
 			super.onResume();
-			com.g.a.b_2.a(TAG);
-			com.g.a.b_2.b(this);
+			MobclickAgent.onPageStart(TAG);
+			MobclickAgent.onResume(this);
 		}
 
 }

@@ -1,5 +1,6 @@
 package org.norneto.common.circle.pay;
 
+import com.umeng.analytics.MobclickAgent;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -20,7 +21,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.j;
+import com.blankj.utilcode.util.SpanUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -89,14 +90,14 @@ public class AwardActivity extends AppCompatActivity {
                 final String[] ret = {""};
                 OkHttpClient client = AppConfig.createHttpClient();
                 FormBody.Builder builder = new FormBody.Builder()
-                        .a("session_id", SessionManager.getInstance().getSessionId());
-                builder.a("circle_id", String.valueOf(circleId));
-                builder.a("comment_id", String.valueOf(commentId));
-                builder.a("fee", String.valueOf(fee));
+                        .add("session_id", SessionManager.getInstance().getSessionId());
+                builder.add("circle_id", String.valueOf(circleId));
+                builder.add("comment_id", String.valueOf(commentId));
+                builder.add("fee", String.valueOf(fee));
                 FormBody formBody = builder.build();
                 Request request = new Request.Builder()
-                        .a("https://app.example/service/pay_unified_order")
-                        .a(formBody)
+                        .url("https://app.example/service/pay_unified_order")
+                        .post(formBody)
                         .build();
                 LogUtil.info(TAG, "url:" + "https://app.example/service/pay_unified_order");
 
@@ -106,13 +107,13 @@ public class AwardActivity extends AppCompatActivity {
                     // JsonResult<PayUnifiedOrderResp>, so Gson can build the nested result object.
                     TypeToken<JsonResult<PayUnifiedOrderResp>> retType =
                             new TypeToken<JsonResult<PayUnifiedOrderResp>>() {};
-                    Type type = retType.b();
+                    Type type = retType.getType();
                     // This is a blocking network call. On Android it must stay off the main
                     // thread.
                     Response response = client.newCall(request).execute();
                     Gson gson = new Gson();
-                    if (response.c()) {
-                        String body = response.f().f();
+                    if (response.isSuccessful()) {
+                        String body = response.body().string();
                         if (body != null) {
                             JsonResult<PayUnifiedOrderResp> result = gson.fromJson(body, type);
                             // Only retCode 0 builds a payment request. Any other code shows
@@ -135,7 +136,7 @@ public class AwardActivity extends AppCompatActivity {
                             }
                         }
                     } else {
-                        ret[0] = "服务器请求错误:" + response.b();
+                        ret[0] = "服务器请求错误:" + response.code();
                         Log.d("PAY_GET", ret[0]);
                     }
                 } catch (Exception e) {
@@ -167,10 +168,10 @@ public class AwardActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay);
 
-        this.actionBar = f();
+        this.actionBar = getSupportActionBar();
         // 开启actionBar，并显示箭头
         if (this.actionBar != null) {
-            this.actionBar.a(true);
+            this.actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         agreementView = (TextView) findViewById(R.id.textView);
@@ -186,12 +187,12 @@ public class AwardActivity extends AppCompatActivity {
         toUserId = intent.getStringExtra("to_user_id");
 
         titleView = (TextView) findViewById(R.id.tvTitle);
-        j builder = new j();
-        builder.a("向");
+        SpanUtils builder = new SpanUtils();
+        builder.append("向");
         // The recipient name becomes a clickable link only when it is non-empty. Otherwise the
         // title is shown without a name.
         if (toUser != null && toUser.length() > 0) {
-            builder.a(toUser).a(new ClickableSpan() {
+            builder.append(toUser).setClickSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     // 跳转到资料页面
@@ -199,10 +200,10 @@ public class AwardActivity extends AppCompatActivity {
                 }
             });
         }
-        builder.a("赞赏：");
+        builder.append("赞赏：");
         // This is needed so the ClickableSpan on the recipient name receives taps.
         titleView.setMovementMethod(LinkMovementMethod.getInstance());
-        titleView.setText(builder.a());
+        titleView.setText(builder.create());
 
         // The same app id must be passed to createWXAPI and registerApp.
         wxApi = WXAPIFactory.createWXAPI(AwardActivity.this, "YOUR_WX_APP_ID");
@@ -224,7 +225,7 @@ public class AwardActivity extends AppCompatActivity {
                 requestPay(awardBtn2, 500);
             }
         });
-        com.g.a.b_2.b(this, "award_activity");
+        MobclickAgent.onEvent(this, "award_activity");
     }
 
     @Override
@@ -239,14 +240,14 @@ public class AwardActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        com.g.a.b_2.b(TAG);
-        com.g.a.b_2.a(this);
+        MobclickAgent.onPageEnd(TAG);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.g.a.b_2.a(TAG);
-        com.g.a.b_2.b(this);
+        MobclickAgent.onPageStart(TAG);
+        MobclickAgent.onResume(this);
     }
 }

@@ -1,9 +1,11 @@
 package org.norneto.common.circle.pay;
 
-import a.ab;
-import a.p;
-import a.w;
-import a.z;
+import com.blankj.utilcode.util.AppUtils;
+import com.google.gson.reflect.TypeToken;
+import okhttp3.Response;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -16,8 +18,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.j;
-import com.c.a.e;
+import com.blankj.utilcode.util.SpanUtils;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -64,11 +66,11 @@ public class AwardListAdapter extends RecyclerView.Adapter {
         this.emptyView = emptyView;
         try {
             // 1048576 is 1024 * 1024; TimeUnit.DAYS.toMillis(3) is 259,200,000 ms.
-            cache = JsonCaches.open(activity, com.b.a.a.a_2.e(), 1048576L, TimeUnit.DAYS.toMillis(3), new e());
+            cache = JsonCaches.open(activity, AppUtils.getAppVersionCode(), 1048576L, TimeUnit.DAYS.toMillis(3), new Gson());
             // Entries cached by the last successful load are shown at once, and a missing entry
             // becomes an empty list. The refresh started below then replaces them.
-            awardList = (List) cache.get("to_me_list", new com.c.a.c.a_2<List<AwardInfo>>() {
-            }.b());
+            awardList = (List) cache.get("to_me_list", new TypeToken<List<AwardInfo>>() {
+            }.getType());
             if (awardList == null) {
                 awardList = new ArrayList<>();
             }
@@ -96,9 +98,9 @@ public class AwardListAdapter extends RecyclerView.Adapter {
         final AwardInfo info = awardList.get(position);
 
         //显示昵称，点击昵称，进入相应的个人信息界面
-        j spanBuilder = new j();
-        spanBuilder.a(StringUtils.nullToEmpty(info.getPayNickName()))
-                .a(new ClickableSpan() {
+        SpanUtils spanBuilder = new SpanUtils();
+        spanBuilder.append(StringUtils.nullToEmpty(info.getPayNickName()))
+                .setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
                         UserProfileActivity.start3(activity, info.getPayUserId());
@@ -106,7 +108,7 @@ public class AwardListAdapter extends RecyclerView.Adapter {
                 });
         // Without LinkMovementMethod the ClickableSpan would not receive taps.
         holder.nickNameView.setMovementMethod(LinkMovementMethod.getInstance());
-        holder.nickNameView.setText(spanBuilder.a());
+        holder.nickNameView.setText(spanBuilder.create());
 
         // Adding 0.0 forces floating-point division, so a fee of 1250 becomes 12.5 rather than 12
         // before it is formatted.
@@ -164,33 +166,33 @@ public class AwardListAdapter extends RecyclerView.Adapter {
         new Thread() {
             @Override
             public void run() {
-                w okHttpClient = AppConfig.createHttpClient();
+                OkHttpClient okHttpClient = AppConfig.createHttpClient();
                 String url = "https://app.example/service/to_me_list";
-                p.a_2 builder = new p.a_2();
-                builder.a("session_id", SessionManager.getInstance().getSessionId());
-                builder.a("page_size", String.valueOf(pageSize));
-                builder.a("page_no", String.valueOf(pageNo));
+                FormBody.Builder builder = new FormBody.Builder();
+                builder.add("session_id", SessionManager.getInstance().getSessionId());
+                builder.add("page_size", String.valueOf(pageSize));
+                builder.add("page_no", String.valueOf(pageNo));
 
 
-                p body = builder.a();
+                FormBody body = builder.build();
                 LogUtil.info(TAG, "url:" + url + " page_size:" + pageSize + " page_no:" + pageNo);
-                z request = new z.a_2()
-                        .a(url)
-                        .a(body)
-                        .a();
+                Request request = new Request.Builder()
+                        .url(url)
+                        .post(body)
+                        .build();
                 String data = null;
-                ab response = null;
+                Response response = null;
                 try {
-                    Type type = new com.c.a.c.a_2<JsonResult<DataPage<AwardInfo>>>() {
-                    }.b();
-                    response = okHttpClient.a(request).a();
+                    Type type = new TypeToken<JsonResult<DataPage<AwardInfo>>>() {
+                    }.getType();
+                    response = okHttpClient.newCall(request).execute();
 
-                    if (!response.c()) {
-                        Log.e(TAG, "url:" + url + ", server response http code:" + response.b());
+                    if (!response.isSuccessful()) {
+                        Log.e(TAG, "url:" + url + ", server response http code:" + response.code());
                     } else {
-                        data = response.f().f();
+                        data = response.body().string();
                         if (data != null) {
-                            final JsonResult<DataPage<AwardInfo>> result = new e().a(data, type);
+                            final JsonResult<DataPage<AwardInfo>> result = new Gson().fromJson(data, type);
                             // The list change, the cache write and notifyDataSetChanged all run
                             // here on the UI thread, so RecyclerView sees list changes only from
                             // the main thread.

@@ -1,9 +1,11 @@
 package org.norneto.common.circle.pay;
 
-import a.ab;
-import a.p;
-import a.w;
-import a.z;
+import com.blankj.utilcode.util.AppUtils;
+import com.google.gson.reflect.TypeToken;
+import okhttp3.Response;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -16,8 +18,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.j;
-import com.c.a.e;
+import com.blankj.utilcode.util.SpanUtils;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -64,12 +66,12 @@ public class MyPayAdapter extends RecyclerView.Adapter<MyPayAdapter.PayViewHolde
         try {
             // Passes 1024 * 1024 = 1,048,576 and TimeUnit.DAYS.toMillis(3) = 259,200,000 ms to the
             // cache factory.
-            cache = JsonCacheFactory.create(activity, com.b.a.a.a_2.e(), 1024 * 1024,
-                    TimeUnit.DAYS.toMillis(3), new e());
+            cache = JsonCacheFactory.create(activity, AppUtils.getAppVersionCode(), 1024 * 1024,
+                    TimeUnit.DAYS.toMillis(3), new Gson());
             // Until the first response arrives, the list saved under "my_pay_list" is shown. A
             // null from the cache becomes an empty list.
-            this.payList = cache.get("my_pay_list", new com.c.a.c.a_2<List<AwardInfo>>() {
-            }.b());
+            this.payList = cache.get("my_pay_list", new TypeToken<List<AwardInfo>>() {
+            }.getType());
             if(this.payList == null){
                 this.payList = new ArrayList<AwardInfo>();
             }
@@ -113,32 +115,32 @@ public class MyPayAdapter extends RecyclerView.Adapter<MyPayAdapter.PayViewHolde
             @Override
             public void run() {
                 // 支付列表
-                w okHttpClient = AppConfig.createHttpClient();
-                p requestBody = new p.a_2()
-                        .a("session_id", SessionManager.getInstance().getSessionId())
-                        .a("page_size",String.valueOf(pageSize))
-                        .a("page_no",String.valueOf(pageNo))
-                        .a();
+                OkHttpClient okHttpClient = AppConfig.createHttpClient();
+                FormBody requestBody = new FormBody.Builder()
+                        .add("session_id", SessionManager.getInstance().getSessionId())
+                        .add("page_size",String.valueOf(pageSize))
+                        .add("page_no",String.valueOf(pageNo))
+                        .build();
 
                 LogUtil.info(TAG, "url:https://app-server.example/service/my_pay_list page_size:"+pageSize+" page_no:"+pageNo);
 
-                z request = new z.a_2()
-                        .a("https://app-server.example/service/my_pay_list")
-                        .a(requestBody)
-                        .a();
+                Request request = new Request.Builder()
+                        .url("https://app-server.example/service/my_pay_list")
+                        .post(requestBody)
+                        .build();
 
                 String data = null;
-                ab response = null;
+                Response response = null;
                 try {
-                    Type tp = new com.c.a.c.a_2<JsonResult<DataPage<AwardInfo>>>() {
-                    }.b();
+                    Type tp = new TypeToken<JsonResult<DataPage<AwardInfo>>>() {
+                    }.getType();
 
-                    response = okHttpClient.a(request).a();
-                    if(response.c()) {
-                        data = response.f().f();
+                    response = okHttpClient.newCall(request).execute();
+                    if(response.isSuccessful()) {
+                        data = response.body().string();
 
                         if(data != null){
-                            final JsonResult<DataPage<AwardInfo>> result = new e().a(data, tp);
+                            final JsonResult<DataPage<AwardInfo>> result = new Gson().fromJson(data, tp);
                             // Results are applied on the UI thread so the list is never changed
                             // while RecyclerView reads it.
                             activity.runOnUiThread(new Runnable() {
@@ -180,7 +182,7 @@ public class MyPayAdapter extends RecyclerView.Adapter<MyPayAdapter.PayViewHolde
                             });
                         }
                     }else{
-                        Log.e(TAG, "url:https://app-server.example/service/my_pay_list, server response http code:"+response.b());
+                        Log.e(TAG, "url:https://app-server.example/service/my_pay_list, server response http code:"+response.code());
                     }
 
                 }catch (IOException e) {
@@ -232,8 +234,8 @@ public class MyPayAdapter extends RecyclerView.Adapter<MyPayAdapter.PayViewHolde
      */
     public void bindItem(PayViewHolder holder, final int position) {
         final AwardInfo awardInfo = payList.get(position);
-        j nickNameSpan = new j();
-        nickNameSpan.a(StringUtils.nullToEmpty(awardInfo.getToNickName())).a(new ClickableSpan() {
+        SpanUtils nickNameSpan = new SpanUtils();
+        nickNameSpan.append(StringUtils.nullToEmpty(awardInfo.getToNickName())).setClickSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
                 // 显示他人中心
@@ -243,7 +245,7 @@ public class MyPayAdapter extends RecyclerView.Adapter<MyPayAdapter.PayViewHolde
         });
         // Without LinkMovementMethod the ClickableSpan gets no taps.
         holder.nickNameView.setMovementMethod(LinkMovementMethod.getInstance());
-        holder.nickNameView.setText(nickNameSpan.a());
+        holder.nickNameView.setText(nickNameSpan.create());
 
         // Divides the fee by (1 - platform rate), then converts cents to units: fee 950 at rate
         // 0.05 gives 950 / 0.95 / 100 = 10.0. The rate is expected below 1, because at 1 the

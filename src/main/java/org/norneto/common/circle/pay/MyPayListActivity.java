@@ -1,5 +1,6 @@
 package org.norneto.common.circle.pay;
 
+import com.umeng.analytics.MobclickAgent;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -41,10 +42,10 @@ public class MyPayListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_my_pay_list);
-        this.actionBar = f();
+        this.actionBar = getSupportActionBar();
         // 开启actionBar，并显示箭头
         if (this.actionBar != null) {
-            this.actionBar.a(true);
+            this.actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // The layout's default empty-view text is kept here. The other list screens share this
@@ -86,14 +87,14 @@ public class MyPayListActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        com.g.a.b_2.b(TAG);
-        com.g.a.b_2.a(this);
+        MobclickAgent.onPageEnd(TAG);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.g.a.b_2.a(TAG);
-        com.g.a.b_2.b(this);
+        MobclickAgent.onPageStart(TAG);
+        MobclickAgent.onResume(this);
     }
 }

@@ -1,9 +1,11 @@
 package org.norneto.common.circle.pay;
 
-import a.ab;
-import a.p;
-import a.w;
-import a.z;
+import com.blankj.utilcode.util.AppUtils;
+import com.google.gson.reflect.TypeToken;
+import okhttp3.Response;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -14,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.e;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -56,12 +58,12 @@ public class TakeMoneyAdapter extends RecyclerView.Adapter<TakeMoneyAdapter.Take
         this.emptyView = emptyView;
         try {
             // Passes 1,048,576 and 259,200,000 ms (3 days) to the cache factory.
-            cache = JsonCacheFactory.create(activity, com.b.a.a.a_2.e(), 1024 * 1024,
-                    TimeUnit.DAYS.toMillis(3), new e());
+            cache = JsonCacheFactory.create(activity, AppUtils.getAppVersionCode(), 1024 * 1024,
+                    TimeUnit.DAYS.toMillis(3), new Gson());
             // Shows whatever was saved under "take_money_list". A null from the cache becomes an
             // empty list.
-            this.takeMoneyList = cache.get("take_money_list", new com.c.a.c.a_2<List<TakeMoneyInfo>>() {
-            }.b());
+            this.takeMoneyList = cache.get("take_money_list", new TypeToken<List<TakeMoneyInfo>>() {
+            }.getType());
             if(takeMoneyList == null){
                 takeMoneyList = new ArrayList<TakeMoneyInfo>();
             }
@@ -103,32 +105,32 @@ public class TakeMoneyAdapter extends RecyclerView.Adapter<TakeMoneyAdapter.Take
             @Override
             public void run() {
                 // 提现列表
-                w okHttpClient = AppConfig.createHttpClient();
-                p requestBody = new p.a_2()
-                        .a("session_id", SessionManager.getInstance().getSessionId())
-                        .a("page_size",String.valueOf(pageSize))
-                        .a("page_no",String.valueOf(pageNo))
-                        .a();
+                OkHttpClient okHttpClient = AppConfig.createHttpClient();
+                FormBody requestBody = new FormBody.Builder()
+                        .add("session_id", SessionManager.getInstance().getSessionId())
+                        .add("page_size",String.valueOf(pageSize))
+                        .add("page_no",String.valueOf(pageNo))
+                        .build();
 
                 LogUtil.info(TAG, "url:https://app-server.example/service/take_money_list page_size:"+pageSize+" page_no:"+pageNo);
 
-                z request = new z.a_2()
-                        .a("https://app-server.example/service/take_money_list")
-                        .a(requestBody)
-                        .a();
+                Request request = new Request.Builder()
+                        .url("https://app-server.example/service/take_money_list")
+                        .post(requestBody)
+                        .build();
 
                 String data = null;
-                ab response = null;
+                Response response = null;
                 try {
-                    Type tp = new com.c.a.c.a_2<JsonResult<DataPage<TakeMoneyInfo>>>() {
-                    }.b();
+                    Type tp = new TypeToken<JsonResult<DataPage<TakeMoneyInfo>>>() {
+                    }.getType();
 
-                    response = okHttpClient.a(request).a();
-                    if(response.c()) {
-                        data = response.f().f();
+                    response = okHttpClient.newCall(request).execute();
+                    if(response.isSuccessful()) {
+                        data = response.body().string();
 
                         if(data != null){
-                            final JsonResult<DataPage<TakeMoneyInfo>> result = new e().a(data, tp);
+                            final JsonResult<DataPage<TakeMoneyInfo>> result = new Gson().fromJson(data, tp);
                             // Applying the result on the UI thread keeps list changes and
                             // notifyDataSetChanged together.
                             activity.runOnUiThread(new Runnable() {
@@ -169,7 +171,7 @@ public class TakeMoneyAdapter extends RecyclerView.Adapter<TakeMoneyAdapter.Take
                             });
                         }
                     }else{
-                        Log.e(TAG, "url:https://app-server.example/service/take_money_list, server response http code:"+response.b());
+                        Log.e(TAG, "url:https://app-server.example/service/take_money_list, server response http code:"+response.code());
                     }
 
                 }catch (IOException e) {

@@ -1,16 +1,18 @@
 package org.norneto.common.circle.real;
 
-import a.ab;
-import a.p;
-import a.v;
-import a.w;
-import a.z;
+import com.umeng.analytics.MobclickAgent;
+import com.google.gson.reflect.TypeToken;
+import okhttp3.Response;
+import okhttp3.FormBody;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -20,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.e;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 
@@ -35,14 +37,14 @@ import org.norneto.common.util.LogUtil;
 import org.norneto.common.util.SessionManager;
 import org.norneto.common.util.StringUtils;
 
-public class InputRealActivity extends c_2 {
+public class InputRealActivity extends AppCompatActivity {
     private static final String TAG = InputRealActivity.class.getName();
 
     public static void start5(Activity activity) {
         activity.startActivity(new Intent(activity, InputRealActivity.class));
     }
 
-    private android.support.v7.app.a_2 actionBar;
+    private android.support.v7.app.ActionBar actionBar;
     private EditText realNameEdit, identityCardEdit, phoneEdit, checkCodeEdit;
     private Button genCodeButton;
     private Button submitButton;
@@ -54,9 +56,9 @@ public class InputRealActivity extends c_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_input_real);
 
-        actionBar = f();
+        actionBar = getSupportActionBar();
         if (actionBar != null)
-            actionBar.a(true);//显示返回键
+            actionBar.setDisplayHomeAsUpEnabled(true);//显示返回键
 
         realNameEdit = (EditText) findViewById(R.id.etRealName);
         identityCardEdit = (EditText) findViewById(R.id.etIdentityCard);
@@ -140,15 +142,15 @@ public class InputRealActivity extends c_2 {
     @Override
     public void onPause() {
         super.onPause();
-        com.g.a.b_2.b(TAG);
-        com.g.a.b_2.a(this);
+        MobclickAgent.onPageEnd(TAG);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.g.a.b_2.a(TAG);
-        com.g.a.b_2.b(this);
+        MobclickAgent.onPageStart(TAG);
+        MobclickAgent.onResume(this);
     }
 
     @Override
@@ -202,26 +204,26 @@ public class InputRealActivity extends c_2 {
         new Thread() {
             public void run() {
                 String msg = "";
-                w okHttpClient = AppConfig.createHttpClient();
+                OkHttpClient okHttpClient = AppConfig.createHttpClient();
                 String url = "https://app.example/service/gen_check_code";
-                p.a_2 requestBuilder = new p.a_2();
-                requestBuilder.a("session_id", SessionManager.getInstance().getSessionId());
-                requestBuilder.a("phone_number", phone);
+                FormBody.Builder requestBuilder = new FormBody.Builder();
+                requestBuilder.add("session_id", SessionManager.getInstance().getSessionId());
+                requestBuilder.add("phone_number", phone);
 
-                p body = requestBuilder.a();
-                z request = new z.a_2()
-                        .a(url)
-                        .a(body)
-                        .a();
+                FormBody body = requestBuilder.build();
+                Request request = new Request.Builder()
+                        .url(url)
+                        .post(body)
+                        .build();
                 LogUtil.info(TAG, "url:" + url);
                 try {
-                    Type type = new com.c.a.c.a_2<JsonResult<Void>>() {
-                    }.b();
-                    ab response = okHttpClient.a(request).a();
-                    if (response.c()) {
-                        String data = response.f().f();
+                    Type type = new TypeToken<JsonResult<Void>>() {
+                    }.getType();
+                    Response response = okHttpClient.newCall(request).execute();
+                    if (response.isSuccessful()) {
+                        String data = response.body().string();
                         if (data != null) {
-                            JsonResult<Void> result = new e().a(data, type);
+                            JsonResult<Void> result = new Gson().fromJson(data, type);
                             if (result.retCode == 0) {
                                 // The countdown starts only when the server accepts the request
                                 // (retCode 0). The server message is shown either way.
@@ -230,7 +232,7 @@ public class InputRealActivity extends c_2 {
                             msg = result.retMsg;
                         }
                     } else {
-                        msg = "服务器请求错误:" + response.b();
+                        msg = "服务器请求错误:" + response.code();
                         Log.d("PAY_GET", msg);
                     }
                 } catch (Exception e) {
@@ -256,34 +258,34 @@ public class InputRealActivity extends c_2 {
     public void loadRealInfo() {
         new Thread() {
             public void run() {
-                w okHttpClient = AppConfig.createHttpClient();
+                OkHttpClient okHttpClient = AppConfig.createHttpClient();
                 String url = "https://app.example/service/real_info";
-                p.a_2 builder = new p.a_2();
-                builder.a("session_id", SessionManager.getInstance().getSessionId());
+                FormBody.Builder builder = new FormBody.Builder();
+                builder.add("session_id", SessionManager.getInstance().getSessionId());
 
-                p body = builder.a();
+                FormBody body = builder.build();
 
-                z request = new z.a_2()
-                        .a(url)
-                        .a(body)
-                        .a();
+                Request request = new Request.Builder()
+                        .url(url)
+                        .post(body)
+                        .build();
                 String data = null;
-                ab response = null;
+                Response response = null;
                 JsonResult<RealInfo> result = null;
                 try {
-                    Type type = new com.c.a.c.a_2<JsonResult<RealInfo>>() {
-                    }.b();
-                    response = okHttpClient.a(request).a();
+                    Type type = new TypeToken<JsonResult<RealInfo>>() {
+                    }.getType();
+                    response = okHttpClient.newCall(request).execute();
                     // These returns skip the UI post entirely, so the form keeps whatever is
                     // already typed; finally still closes the response.
-                    if (!response.c()) {
-                        Log.e(TAG, "url:" + url + ", server response http code:" + response.b());
+                    if (!response.isSuccessful()) {
+                        Log.e(TAG, "url:" + url + ", server response http code:" + response.code());
                         return;
                     }
-                    data = response.f().f();
+                    data = response.body().string();
                     if (data == null)
                         return;
-                    result = new e().a(data, type);
+                    result = new Gson().fromJson(data, type);
                 } catch (Exception e) {
                     Log.e(TAG, "data:" + data, e);
                 } finally {
@@ -318,40 +320,40 @@ public class InputRealActivity extends c_2 {
         final String checkCode = checkCodeEdit.getText().toString();
         new Thread() {
             public void run() {
-                w okHttpClient = AppConfig.createHttpClient();
+                OkHttpClient okHttpClient = AppConfig.createHttpClient();
                 String url = "https://app.example/service/post_real";
 
-                v.a_2 builder = new v.a_2();
+                MultipartBody.Builder builder = new MultipartBody.Builder();
 
-                builder.a("session_id", SessionManager.getInstance().getSessionId());
+                builder.addFormDataPart("session_id", SessionManager.getInstance().getSessionId());
 
-                builder.a("real_name", realName);
-                builder.a("identity_card", identityCard);
-                builder.a("phone_number", phone);
-                builder.a("check_code", checkCode);
+                builder.addFormDataPart("real_name", realName);
+                builder.addFormDataPart("identity_card", identityCard);
+                builder.addFormDataPart("phone_number", phone);
+                builder.addFormDataPart("check_code", checkCode);
 
 
-                v requestBody = builder.a();
+                MultipartBody requestBody = builder.build();
 
-                z request = new z.a_2()
-                        .a(url)
-                        .a(requestBody)
-                        .a();
+                Request request = new Request.Builder()
+                        .url(url)
+                        .post(requestBody)
+                        .build();
 
                 JsonResult<Void> result = null;
                 String data = null;
-                ab response = null;
+                Response response = null;
                 try {
-                    Type type = new com.c.a.c.a_2<JsonResult<Void>>() {
-                    }.b();
-                    response = okHttpClient.a(request).a();
+                    Type type = new TypeToken<JsonResult<Void>>() {
+                    }.getType();
+                    response = okHttpClient.newCall(request).execute();
 
-                    if (!response.c()) {
-                        Log.e(TAG, "url:" + url + ", server response http code:" + response.b());
+                    if (!response.isSuccessful()) {
+                        Log.e(TAG, "url:" + url + ", server response http code:" + response.code());
                     } else {
-                        data = response.f().f();
+                        data = response.body().string();
                         if (data != null)
-                            result = new e().a(data, type);
+                            result = new Gson().fromJson(data, type);
                     }
                 } catch (Exception e) {
                     // Any exception becomes retCode -100 with a timeout message, so the user still
