@@ -15,11 +15,11 @@ public class LoadTask extends Thread {
 
     @Override
     public void run() {
-        loader.load();
+        loader.paginate();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                loader.onLoaded();
+                loader.refreshPage();
                 progressBar.setVisibility(View.GONE);
             }
         });

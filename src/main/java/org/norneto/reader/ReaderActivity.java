@@ -260,17 +260,18 @@ public class ReaderActivity extends AppCompatActivity {
         // the selected index. It also needs rootLayout, which is assigned above.
         this.initViews();
 
-        DaoSession daoSession = ((ReaderApplication) getApplication()).getDaoSession();
+        DaoSession daoSession = ((ReaderApplication) getApplication()).getDatabase();
         this.bookInfoDao = daoSession.getBookInfoDao();
         this.tocInfoDao = daoSession.getTocInfoDao();
 
         if (Intent.ACTION_VIEW.equals(action)) {
 
             bookInfo = new BookInfo();
-            // A book opened through a VIEW intent gets book type -2 and only its path. It is never
+            // A book opened through a VIEW intent gets book type -2, its path and UTF-8. It is never
             // looked up in the database, so it has no title and no TOC entries.
             bookInfo.setBookType(-2);
             bookInfo.setBookPath(intentReceive.getData().getPath());
+            bookInfo.setBookEncoding("utf-8");
             File intentFile = new File(bookInfo.getBookPath());
             if (!intentFile.exists()) {
                 String error = "文件:" + bookInfo.getBookPath() + "不存在";
@@ -375,7 +376,7 @@ public class ReaderActivity extends AppCompatActivity {
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             if (ReaderSettings.getInstance().isVolumeFlip()) {
-                readerView.previousPage();
+                readerView.prevPage();
                 return true;
             }
         }
@@ -418,7 +419,7 @@ public class ReaderActivity extends AppCompatActivity {
     public void updateProgress(int total, int cur) {
 
         // This needs readerView, which exists only when onCreate did not abort the load.
-        readerView.updateProgress(total, cur);
+        readerView.seekTo(total, cur);
     }
 
     public void backClick(View view) {
@@ -531,7 +532,7 @@ public class ReaderActivity extends AppCompatActivity {
             } else if (viewId == pinyinCheckBox.getId()) {
                 ReaderSettings.getInstance().setShowPinyin(b);
                 // The reader view is redrawn at once so the pinyin change shows immediately.
-                readerView.refresh();
+                readerView.relayout();
             } else {
                 ReaderSettings.getInstance().setSystemLight(systemLightCheckBox.isChecked());
                 initLightness();

@@ -45,7 +45,7 @@ public class ReaderGestureListener extends GestureDetector.SimpleOnGestureListen
             return true;
         } else if (e1.getX() - e2.getX() < -120) {
             //上一页
-            pageController.previousPage();
+            pageController.prevPage();
             return true;
         }
         return false;

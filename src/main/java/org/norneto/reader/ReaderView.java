@@ -392,8 +392,10 @@ public class ReaderView extends View {
         // remember the reading position of the shown page
         bookInfo.setShowLines(currentSegment.getFirstOffset());
         bookInfo.setShowOffset(currentSegment.getFirstStart());
-        bookInfoDao.update(bookInfo);
-        activity.getTocAdapter().setCurrentPosition(bookInfo.getShowLines(), bookInfo.getShowOffset());
+        if (bookInfo.getId() != null) {
+            bookInfoDao.update(bookInfo);
+        }
+        activity.getTocAdapter().updateReadingPosition(bookInfo.getShowLines(), bookInfo.getShowOffset());
 
         int singleLineHeight = getSingleLineHeight();
         int textDrawTopOffset = -(int) Math.ceil(textPaint.getFontMetrics().top);

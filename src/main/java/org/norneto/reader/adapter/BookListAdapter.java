@@ -387,7 +387,7 @@ public class BookListAdapter extends RecyclerView.Adapter {
                             public void onClick(DialogInterface dialog, int which) {
                                 if (which == 0) {
                                     if (book.getId() == null) {
-                                        ReaderApplication.getInstance().insertBookIfAbsentForMenu(book);
+                                        ReaderApplication.getInstance().removeCachedBook(book);
                                     } else {
                                         ReaderApplication.getInstance().deleteBook(book);
                                     }

@@ -30,7 +30,7 @@ public class ShelfFragment extends Fragment {
     public void refresh() {
         if (adapter != null) {
             adapter.reloadBooks();
-            adapter.refreshView();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -3,7 +3,7 @@ package org.norneto.common.loadmore;
 /**
  * 加载更多数据的通知接口
  */
-public interface LoadMoreListener {
+public interface OnLoadMoreListener {
     /**
      * 加载更多数据
      */
