@@ -109,8 +109,10 @@ public class DynastyAdapter extends LoadingArrayAdapter<String> {
 	public void refresh() {
 		final List<String> names = dynastyNames;
 		// The label is inserted after sorting, so it stays as the first entry. On the first call,
-		// made from the constructor, it is the only entry.
-		names.add(0, "朝代：");
+		// made from the constructor, it is the only entry; a list that has it already keeps one.
+		if (names.isEmpty() || !names.get(0).equals("朝代：")) {
+			names.add(0, "朝代：");
+		}
 		super.runOnUi(new Runnable() {
 			@Override
 			public void run() {

@@ -4,25 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.norneto.Ui;
 import org.norneto.reader.R;
 import org.norneto.reader.ReaderActivity;
 import org.norneto.reader.ReaderApplication;
 import org.norneto.reader.db.BookInfo;
 import org.norneto.reader.db.DaoSession;
 import org.norneto.reader.db.TocInfoDao;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,21 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ShelfFragmentTest {
 
-    private static ShelfFragment show() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ShelfFragment fragment = new ShelfFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        ShadowLooper.idleMainLooper();
-        return fragment;
-    }
-
     private static View row(ShelfFragment fragment, int position) {
-        RecyclerView list = fragment.getView().findViewById(R.id.swipe_target);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return Ui.row((RecyclerView) fragment.getView().findViewById(R.id.swipe_target), position);
     }
 
     private static void deleteWithMenu(ShelfFragment fragment, int position) {
@@ -61,17 +45,17 @@ public class ShelfFragmentTest {
     @Test
     public void listsOpensAndDeletesStoredBooks() throws Exception {
         DaoSession db = ReaderApplication.getInstance().getDatabase();
-        ShelfFragment fragment = show();
+        ShelfFragment fragment = Ui.show(new ShelfFragment());
         RecyclerView list = fragment.getView().findViewById(R.id.swipe_target);
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals(View.GONE, fragment.emptyView.getVisibility());
 
         View first = row(fragment, 0);
         BookInfo lunyu = db.getBookInfoDao().loadAll().get(0);
-        assertEquals("论语", text(first, R.id.tvBookName));
-        assertEquals("东周", text(first, R.id.tvDynasty));
-        assertEquals("孔子弟子及再传弟子编", text(first, R.id.tvBookAuthor));
-        assertEquals("经·十三经", text(first, R.id.btnBookType));
+        assertEquals("论语", Ui.text(first, R.id.tvBookName));
+        assertEquals("东周", Ui.text(first, R.id.tvDynasty));
+        assertEquals("孔子弟子及再传弟子编", Ui.text(first, R.id.tvBookAuthor));
+        assertEquals("经·十三经", Ui.text(first, R.id.btnBookType));
 
         first.findViewById(R.id.llShelf).performClick();
         ShadowActivity.IntentForResult started = shadowOf(fragment.getActivity()).getNextStartedActivityForResult();
