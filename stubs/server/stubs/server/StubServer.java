@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsParameters;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -27,7 +28,7 @@ import javax.net.ssl.SSLContext;
  * Stub server standing in for the servers the app calls, on 127.0.0.1 ports 80 and 443 (TLS with
  * stubs/stub.p12; stubs/hosts maps the app's host names here). It keeps its state in memory and
  * computes every answer from its data and the request: /book/ is the book library
- * (LibraryService), the rest answers 404.
+ * (LibraryService), /service/ and the pictures the app service (AppService); the rest answers 404.
  */
 public class StubServer {
     static final Gson GSON = new Gson();
@@ -37,7 +38,7 @@ public class StubServer {
         if (started) {
             return;
         }
-        HttpHandler handler = new Router(new LibraryService(stubsDir + "/catalogue"));
+        HttpHandler handler = new Router(new LibraryService(stubsDir + "/catalogue"), new AppService(stubsDir + "/catalogue"));
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         http.createContext("/", handler);
         http.setExecutor(Executors.newCachedThreadPool());
@@ -49,10 +50,18 @@ public class StubServer {
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keyStore, "changeit".toCharArray());
-        SSLContext ssl = SSLContext.getInstance("TLS");
+        SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
         ssl.init(kmf.getKeyManagers(), null, null);
+        // Sets up the JDK's TLS classes now, before a test host may put another provider first.
+        ssl.createSSLEngine();
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        // TLS 1.2: the JDK server's TLS 1.3 handshake stalls with the app's TLS stack.
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl) {
+            @Override
+            public void configure(HttpsParameters params) {
+                params.setProtocols(new String[]{"TLSv1.2"});
+            }
+        });
         https.createContext("/", handler);
         https.setExecutor(Executors.newCachedThreadPool());
         https.start();

@@ -48,7 +48,8 @@ import java.util.Timer;
 import org.norneto.common.CommAboutActivity;
 import org.norneto.common.broadcast.BroadcastActions;
 import org.norneto.common.broadcast.BroadcastHelper;
-import org.norneto.common.circle.AppConfig;
+import org.norneto.common.circle.CircleConfig;
+import org.norneto.common.util.AppConfig;
 import org.norneto.common.circle.CircleFragment;
 import org.norneto.common.circle.LoginPollTask;
 import org.norneto.common.circle.json.JsonResult;
@@ -82,10 +83,10 @@ public class MainActivity extends AppCompatActivity {
                 return;
             }
 
-            if (BroadcastActions.ACTION_UPDATE.equals(action)) {
+            if (BroadcastActions.SHOW_BADGE.equals(action)) {
                 badgeView.setBadgeNumber(-1);
                 CircleStatus.getInstance().setHasNewCircle(true);
-            } else if (BroadcastActions.ACTION_VIEWED.equals(action)){
+            } else if (BroadcastActions.HIDE_BADGE.equals(action)){
                 badgeView.hide(false);
                 CircleStatus.getInstance().setHasNewCircle(false);
             } else if ("CODE_EVENT".equals(action)) {
@@ -157,9 +158,9 @@ public class MainActivity extends AppCompatActivity {
         Thread thread = new Thread() {
             @Override
             public void run() {
-                OkHttpClient client = org.norneto.common.util.AppConfig.createHttpClient();
+                OkHttpClient client = AppConfig.createHttpClient();
                 FormBody body = new FormBody.Builder()
-                        .add("app_name", org.norneto.common.circle.AppConfig.getInstance().getAppName())
+                        .add("app_name", CircleConfig.getInstance().getAppName())
                         .add("code", code)
                         .build();
                 String url = "https://api.example/service/wechat_login";
@@ -241,8 +242,8 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppConfig.getInstance().setAppType(ReaderApplication.getInstance().getAppType());
-        AppConfig.getInstance().enabled = false;
+        CircleConfig.getInstance().setAppType(ReaderApplication.getInstance().getAppType());
+        CircleConfig.getInstance().payEnabled = false;
         setContentView(R.layout.activity_main);
 
         final BottomNavigationView appNav = (BottomNavigationView) findViewById(R.id.navigation);
@@ -265,7 +266,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // These actions must match the strings tested in loginReceiver.onReceive.
-        BroadcastHelper.register(this, loginReceiver, "CODE_EVENT", BroadcastActions.ACTION_UPDATE, BroadcastActions.ACTION_VIEWED);
+        BroadcastHelper.register(this, loginReceiver, "CODE_EVENT", BroadcastActions.SHOW_BADGE, BroadcastActions.HIDE_BADGE);
         appNav.setOnNavigationItemSelectedListener(navigationListener);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

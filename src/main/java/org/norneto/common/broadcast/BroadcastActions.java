@@ -13,6 +13,7 @@ public class BroadcastActions {
     public static final String FAB_SHOW = BroadcastActions.class.getName() + ".FAB_SHOW"; // 浮动按钮显示
 
     public static final String NEW_CIRCLE = BroadcastActions.class.getName() + ".NEW_CIRCLE";
+    public static final String CLEAR_CIRCLE_CACHE = BroadcastActions.class.getName() + ".CLEAR_CIRCLE_CACHE"; // 清除圈子缓存
     public static final String LOGIN = BroadcastActions.class.getName() + ".LOGIN";
     public static final String LOGOUT = BroadcastActions.class.getName() + ".LOGOUT";
 

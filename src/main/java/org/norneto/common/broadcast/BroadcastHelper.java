@@ -80,4 +80,22 @@ public class BroadcastHelper {
     public static void sendLogout(Context context) {
         BroadcastHelper.send(context, BroadcastActions.LOGOUT);
     }
+
+    /**
+     * 圈子已获取，隐藏小红点
+     *
+     * @param context
+     */
+    public static void sendCircleRequest(Context context) {
+        BroadcastHelper.send(context, BroadcastActions.HIDE_BADGE);
+    }
+
+    /**
+     * 清除圈子缓存
+     *
+     * @param context
+     */
+    public static void clearCircleCache(Context context) {
+        BroadcastHelper.send(context, BroadcastActions.CLEAR_CIRCLE_CACHE);
+    }
 }

@@ -199,7 +199,7 @@ public class CircleFragment extends Fragment {
             }
         } else if (requestCode == 101){
             // Sent for any result code under 101, including a cancelled one.
-            BroadcastHelper.sendCircleChanged(getContext());
+            BroadcastHelper.sendNewCircle(getContext());
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -213,11 +213,11 @@ public class CircleFragment extends Fragment {
         pagerController.showFragment(0);
 
         // 注册广播
-        BroadcastHelper.registerReceiver(
+        BroadcastHelper.register(
                 getContext(),
                 actionReceiver,
-                BroadcastActions.HIDE_FAB,
-                BroadcastActions.SHOW_FAB, BroadcastActions.LOGIN, BroadcastActions.LOGOUT
+                BroadcastActions.FAB_HIDE,
+                BroadcastActions.FAB_SHOW, BroadcastActions.LOGIN, BroadcastActions.LOGOUT
         );
     }
 
@@ -288,7 +288,7 @@ public class CircleFragment extends Fragment {
         super.onDestroy();
 
         // 取消广播
-        BroadcastHelper.unregisterReceiver(getContext(), actionReceiver);
+        BroadcastHelper.unregister(getContext(), actionReceiver);
     }
 
     @Override
@@ -319,7 +319,7 @@ public class CircleFragment extends Fragment {
             return true;
         } else if (item.getItemId() == R2.Id.action_my_profile){
             // 个人信息
-            MyProfileActivity.start2(getActivity());
+            MyProfileActivity.start(getActivity());
         }
         return false;
     }
@@ -370,10 +370,10 @@ public class CircleFragment extends Fragment {
             String action = intent.getAction();
             // Intents without an action are ignored.
             if (!TextUtils.isEmpty(action)){
-                if (action.equals(BroadcastActions.HIDE_FAB)){
+                if (action.equals(BroadcastActions.FAB_HIDE)){
                     // 隐藏FAB
                     hideFab();
-                } else if (action.equals(BroadcastActions.SHOW_FAB)){
+                } else if (action.equals(BroadcastActions.FAB_SHOW)){
                     // 显示FAB
                     showFab();
                 } else if (action.equals(BroadcastActions.LOGIN) || action.equals(BroadcastActions.LOGOUT)){

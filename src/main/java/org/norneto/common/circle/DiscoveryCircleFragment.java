@@ -100,7 +100,7 @@ public class DiscoveryCircleFragment extends Fragment implements CircleListHost 
         circleAdapter = new CircleConstants(this, false);
         // Registered here and removed in onDestroy. A refresh arriving before onCreateView passes
         // a null swipeLayout to the adapter.
-        BroadcastHelper.registerReceiver(getContext(), circleReceiver, BroadcastActions.REFRESH_CIRCLE);
+        BroadcastHelper.register(getContext(), circleReceiver, BroadcastActions.NEW_CIRCLE);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class DiscoveryCircleFragment extends Fragment implements CircleListHost 
     public void onDestroy() {
         super.onDestroy();
 
-        BroadcastHelper.unregisterReceiver(getContext(), circleReceiver);
+        BroadcastHelper.unregister(getContext(), circleReceiver);
     }
 
     private BroadcastReceiver circleReceiver = new BroadcastReceiver() {
@@ -142,7 +142,7 @@ public class DiscoveryCircleFragment extends Fragment implements CircleListHost 
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (!TextUtils.isEmpty(action)){
-                if (action.equals(BroadcastActions.REFRESH_CIRCLE)){
+                if (action.equals(BroadcastActions.NEW_CIRCLE)){
                     if (circleAdapter != null){
                         circleAdapter.refresh(swipeLayout);
                     }

@@ -110,7 +110,7 @@ public class UserCircleFragment extends Fragment implements CircleListHost {
         // The true flag marks this adapter as the user page variant, matching isUserCircle.
         circleAdapter = new CircleConstants(this, true);
         // Also listens for LOGIN and LOGOUT, so the list reloads whenever the session changes.
-        BroadcastHelper.registerReceiver(getContext(), circleReceiver, BroadcastActions.REFRESH_CIRCLE,
+        BroadcastHelper.register(getContext(), circleReceiver, BroadcastActions.NEW_CIRCLE,
                 BroadcastActions.LOGIN, BroadcastActions.LOGOUT);
     }
 
@@ -149,7 +149,7 @@ public class UserCircleFragment extends Fragment implements CircleListHost {
     public void onDestroy() {
         super.onDestroy();
 
-        BroadcastHelper.unregisterReceiver(getContext(), circleReceiver);
+        BroadcastHelper.unregister(getContext(), circleReceiver);
     }
 
     private BroadcastReceiver circleReceiver = new BroadcastReceiver() {
@@ -157,7 +157,7 @@ public class UserCircleFragment extends Fragment implements CircleListHost {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (!TextUtils.isEmpty(action)
-                    && (action.equals(BroadcastActions.REFRESH_CIRCLE)
+                    && (action.equals(BroadcastActions.NEW_CIRCLE)
                     || action.equals(BroadcastActions.LOGIN)
                     || action.equals(BroadcastActions.LOGOUT))) {
                 if (circleAdapter != null) {

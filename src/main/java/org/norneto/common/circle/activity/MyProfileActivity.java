@@ -252,7 +252,7 @@ public class MyProfileActivity extends AppCompatActivity {
                                                 LogUtil.info(logTag, "userInfo.getLocalImageUrl():" + fullUrl);
                                                 Picasso.with(MyProfileActivity.this)
                                                         .load(fullUrl)
-                                                        .resize(CircleConstants.imageSize, CircleConstants.imageSize)
+                                                        .resize(CircleConstants.IMAGE_SIZE, CircleConstants.IMAGE_SIZE)
                                                         .centerCrop()
                                                         .into(avatarView);
                                             }
@@ -377,7 +377,7 @@ public class MyProfileActivity extends AppCompatActivity {
         loadProfile();
         // Paired with the unregister in onDestroy, so the receiver stays active for the whole life
         // of this screen, including while it sits behind other activities.
-        BroadcastHelper.register(this, statusReceiver,BroadcastActions.REAL_STATUS_CHANGED);
+        BroadcastHelper.register(this, statusReceiver,BroadcastActions.REAL_SUBMIT);
     }
 
     @Override
@@ -423,7 +423,7 @@ public class MyProfileActivity extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (!TextUtils.isEmpty(action) &&
-                    action.equals(BroadcastActions.REAL_STATUS_CHANGED)) {
+                    action.equals(BroadcastActions.REAL_SUBMIT)) {
                 realNameButton.setEnabled(false);
                 realNameButton.setText("审核中");
             }

@@ -40,7 +40,7 @@ import org.norneto.common.util.StringUtils;
 public class InputRealActivity extends AppCompatActivity {
     private static final String TAG = InputRealActivity.class.getName();
 
-    public static void start5(Activity activity) {
+    public static void start(Activity activity) {
         activity.startActivity(new Intent(activity, InputRealActivity.class));
     }
 
@@ -374,7 +374,7 @@ public class InputRealActivity extends AppCompatActivity {
                         if (finalResult != null) {
                             Toast.makeText(InputRealActivity.this, finalResult.retMsg, Toast.LENGTH_SHORT).show();
                             // REAL_INFO_UPDATED is sent for any result, whatever its retCode.
-                            BroadcastHelper.send(InputRealActivity.this, BroadcastActions.REAL_INFO_UPDATED);
+                            BroadcastHelper.send(InputRealActivity.this, BroadcastActions.REAL_SUBMIT);
                         }
                         finish();
                     }
