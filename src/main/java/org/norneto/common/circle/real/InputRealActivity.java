@@ -373,7 +373,7 @@ public class InputRealActivity extends AppCompatActivity {
                         // or broadcast appears, but the screen still finishes.
                         if (finalResult != null) {
                             Toast.makeText(InputRealActivity.this, finalResult.retMsg, Toast.LENGTH_SHORT).show();
-                            // REAL_INFO_UPDATED is sent for any result, whatever its retCode.
+                            // REAL_SUBMIT is sent for any result, whatever its retCode.
                             BroadcastHelper.send(InputRealActivity.this, BroadcastActions.REAL_SUBMIT);
                         }
                         finish();
