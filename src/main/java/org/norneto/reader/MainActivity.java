@@ -201,6 +201,9 @@ public class MainActivity extends AppCompatActivity {
                                     CircleFragment circleFragment = (CircleFragment)adapter.getItem(2);
                                     circleFragment.updateLoginState();
                                 }
+                                if (result.retCode == 0) {
+                                    BroadcastHelper.send(MainActivity.this, BroadcastActions.LOGIN);
+                                }
                                 Toast.makeText(MainActivity.this, result.retMsg, Toast.LENGTH_SHORT).show();
                             }
                         });

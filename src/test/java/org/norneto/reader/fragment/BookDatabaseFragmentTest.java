@@ -79,7 +79,7 @@ public class BookDatabaseFragmentTest {
 
     @Test
     public void listFiltersPagesAndKeepsTheChoices() throws Exception {
-        BookDatabaseFragment fragment = Ui.show(new BookDatabaseFragment());
+        BookDatabaseFragment fragment = Ui.show((BookDatabaseFragment) FragmentFactory.create(2, null));
         RecyclerView list = list(fragment);
         waitForCount(list, 30);
         Spinner types = fragment.getView().findViewById(R.id.spBookType);
@@ -110,7 +110,7 @@ public class BookDatabaseFragmentTest {
         assertEquals("老子", ReaderSettings.getInstance().getSearchKeyword());
         assertEquals("东周", ReaderSettings.getInstance().getSpinnerDynasty());
 
-        BookDatabaseFragment again = Ui.show(new BookDatabaseFragment());
+        BookDatabaseFragment again = Ui.show((BookDatabaseFragment) FragmentFactory.create(2, null));
         waitForCount(list(again), 1);
         assertEquals("道德经", names(list(again)).get(0));
         assertEquals("老子", ((EditText) again.getView().findViewById(R.id.etKeyword)).getText().toString());
@@ -137,7 +137,7 @@ public class BookDatabaseFragmentTest {
     @Test
     public void addsABookFromTheLibraryAndRemovesIt() throws Exception {
         DaoSession db = ReaderApplication.getInstance().getDatabase();
-        BookDatabaseFragment fragment = Ui.show(new BookDatabaseFragment());
+        BookDatabaseFragment fragment = Ui.show((BookDatabaseFragment) FragmentFactory.create(2, null));
         RecyclerView list = list(fragment);
         waitForCount(list, 30);
 
@@ -174,7 +174,7 @@ public class BookDatabaseFragmentTest {
 
     @Test
     public void refusesPathsOutsideTheStorageAndDropsABookWithoutToc() throws Exception {
-        BookDatabaseFragment fragment = Ui.show(new BookDatabaseFragment());
+        BookDatabaseFragment fragment = Ui.show((BookDatabaseFragment) FragmentFactory.create(2, null));
         RecyclerView list = list(fragment);
         waitForCount(list, 30);
         BookListAdapter adapter = (BookListAdapter) list.getAdapter();

@@ -17,7 +17,7 @@ public class FavoriteFragmentTest {
 
     @Test
     public void listsRecommendationsAndAddsOne() throws Exception {
-        FavoriteFragment fragment = Ui.show(new FavoriteFragment());
+        FavoriteFragment fragment = Ui.show((FavoriteFragment) FragmentFactory.create(3, null));
         RecyclerView list = BookDatabaseFragmentTest.list(fragment);
         BookDatabaseFragmentTest.waitForCount(list, 3);
         View first = Ui.row(list, 0);

@@ -45,7 +45,7 @@ public class ShelfFragmentTest {
     @Test
     public void listsOpensAndDeletesStoredBooks() throws Exception {
         DaoSession db = ReaderApplication.getInstance().getDatabase();
-        ShelfFragment fragment = Ui.show(new ShelfFragment());
+        ShelfFragment fragment = Ui.show((ShelfFragment) FragmentFactory.create(1, null));
         RecyclerView list = fragment.getView().findViewById(R.id.swipe_target);
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals(View.GONE, fragment.emptyView.getVisibility());
