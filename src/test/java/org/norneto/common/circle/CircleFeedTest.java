@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -59,7 +60,9 @@ public class CircleFeedTest {
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("session_id", session).addFormDataPart("text", text);
         if (withPicture) {
-            body.addFormDataPart("pictures", "a.jpg", RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{1, 2, 3}));
+            java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
+            body.addFormDataPart("pictures", "a.jpg", RequestBody.create(MediaType.parse("image/jpeg"), jpeg.toByteArray()));
         }
         new OkHttpClient().newCall(new Request.Builder().url("https://app.example/service/post_circle").post(body.build()).build())
                 .execute().close();
@@ -95,7 +98,10 @@ public class CircleFeedTest {
         View first = Ui.row(list, 0);
         assertEquals(text, Ui.text(first, R.id.tvText));
         assertEquals("poet", Ui.text(first, R.id.tvNickName));
-        assertEquals(1, ((RecyclerView) first.findViewById(R.id.rvPictures)).getAdapter().getItemCount());
+        RecyclerView pictures = first.findViewById(R.id.rvPictures);
+        assertEquals(1, pictures.getAdapter().getItemCount());
+        Ui.waitFor(() -> ((ImageView) first.findViewById(R.id.ivLogo)).getDrawable() != null
+                && ((ImageView) pictures.findViewHolderForAdapterPosition(0).itemView).getDrawable() != null);
         assertTrue(CircleStatus.getInstance().getFetchTime() > 0);
         assertEquals(1, broadcasts.size());
 
