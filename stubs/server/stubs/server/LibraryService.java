@@ -21,9 +21,15 @@ import java.util.Set;
 class LibraryService implements StubServer.Service {
 
     static class Catalogue {
-        List<Map<String, Object>> types;
+        List<BookType> types;
         List<Book> books;
         List<Recommend> recommends;
+    }
+
+    static class BookType {
+        int bookType;
+        String appType;
+        String typeName;
     }
 
     static class Book {
@@ -65,9 +71,9 @@ class LibraryService implements StubServer.Service {
         String name = call.path.substring("/book/".length());
         String appType = call.param("app_type");
         if (name.equals("book_type")) {
-            List<Map<String, Object>> types = new ArrayList<>();
-            for (Map<String, Object> type : catalogue.types) {
-                if (appType.equals(type.get("appType"))) {
+            List<BookType> types = new ArrayList<>();
+            for (BookType type : catalogue.types) {
+                if (appType.equals(type.appType)) {
                     types.add(type);
                 }
             }
