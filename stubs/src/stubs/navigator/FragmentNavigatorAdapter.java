@@ -3,7 +3,8 @@ package stubs.navigator;
 import android.support.v4.app.Fragment;
 
 /**
- * The fragments a FragmentNavigator shows, by position.
+ * Part of the replacement for the fragment navigator library, which is not served: the fragments a
+ * FragmentNavigator shows, by position.
  */
 public interface FragmentNavigatorAdapter {
 

@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity {
             badgeView.setBadgeGravity(Gravity.END | Gravity.TOP).setGravityOffset(40f, 8f, true).bindTarget(itemView).hide(false);
 
             // A fetch time of 0 is treated like a pending new circle, so it makes the same call as
-            // ACTION_UPDATE.
+            // SHOW_BADGE.
             if(CircleStatus.getInstance().getFetchTime() == 0L || CircleStatus.getInstance().hasNewCircle()) {
                 badgeView.setBadgeNumber(-1);
             }

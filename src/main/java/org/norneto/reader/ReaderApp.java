@@ -68,7 +68,7 @@ public class ReaderApp extends ReaderApplication {
 			// part of the stored name.
 			ti.setTocName("卷一　学而第一");
 			// Line numbers are hard-coded rather than read from the file. They rise through the
-			// list (1, 23, 71 … 991), and the list order is also the order passed to insertAll.
+			// list (1, 23, 71 … 991), and the list order is also the order passed to insertInTx.
 			// Any change to the line layout of 1001/0.dat shifts them.
 			ti.setLineNumber(1);
 			ti.setItemType(0);
@@ -274,7 +274,7 @@ public class ReaderApp extends ReaderApplication {
 			ti.setLineOffset(0);
 			tiList.add(ti);
 			
-			// All 20 entries are written in one insertAll call, made only after the list is
+			// All 20 entries are written in one insertInTx call, made only after the list is
 			// complete. If building the list throws, none of them reach tocDao.
 			tocDao.insertInTx(tiList);// 批量插入  
 
@@ -3239,7 +3239,7 @@ public class ReaderApp extends ReaderApplication {
 			ti.setLineOffset(0);
 			tiList.add(ti);
 			
-			// All 294 entries go in a single insertAll call after the list is complete.
+			// All 294 entries go in a single insertInTx call after the list is complete.
 			tocDao.insertInTx(tiList);// 批量插入  
 
 		} // end if
@@ -4622,7 +4622,7 @@ public class ReaderApp extends ReaderApplication {
 			ti.setLineOffset(0);
 			tiList.add(ti);
 			
-			// All 135 rows, headers included, go in one insertAll call. Headers stay in list order
+			// All 135 rows, headers included, go in one insertInTx call. Headers stay in list order
 			// directly ahead of their first chapter.
 			tocDao.insertInTx(tiList);// 批量插入  
 
@@ -5850,7 +5850,7 @@ public class ReaderApp extends ReaderApplication {
 			ti.setLineOffset(0);
 			tiList.add(ti);
 			
-			// All 120 entries are written in one insertAll call after the list is complete.
+			// All 120 entries are written in one insertInTx call after the list is complete.
 			tocDao.insertInTx(tiList);// 批量插入  
 
 		} // end if

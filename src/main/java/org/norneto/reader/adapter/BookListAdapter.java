@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.umeng.analytics.MobclickAgent;
-import org.norneto.common.util.IoUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 

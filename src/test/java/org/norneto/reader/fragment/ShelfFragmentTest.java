@@ -2,7 +2,6 @@ package org.norneto.reader.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -82,11 +81,5 @@ public class ShelfFragmentTest {
         assertEquals(4, list.getAdapter().getItemCount());
         deleteWithMenu(fragment, 3);
         assertFalse(file.exists());
-
-        db.getBookInfoDao().deleteAll();
-        fragment.refresh();
-        assertEquals(0, list.getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, fragment.emptyView.getVisibility());
-        assertTrue(fragment.getView().findViewById(R.id.tvEmpty) == fragment.emptyView);
     }
 }

@@ -104,7 +104,7 @@ public class MyProfileEditActivity extends AppCompatActivity {
                             }
                         });
                     } else {
-                        Log.e(TAG, "url:" + name + ", server response http code:" + response.code());
+                        Log.e(TAG, "url:" + request.url() + ", server response http code:" + response.code());
                     }
                 } catch (Exception e) {
                     Log.e(TAG, e.getMessage(), e);
