@@ -91,7 +91,9 @@ public class CircleConstants extends RecyclerView.Adapter<CircleConstants.Circle
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     try {
-                        cache.put(CircleConstants.this.host.getListCacheKey(), null);
+                        if (cache != null) {
+                            cache.put(CircleConstants.this.host.getListCacheKey(), null);
+                        }
                     } catch (IOException e) {
                         Log.e(TAG, e.getMessage(), e);
                     }
@@ -202,8 +204,11 @@ public class CircleConstants extends RecyclerView.Adapter<CircleConstants.Circle
             circles.clear();
         }
         circles.addAll(dataPage.getRecord());
+        if (!isRefresh) {
+            pageNo++;
+        }
         hasNextPage = dataPage.hasNextPage();
-        if (host.shouldCache()) {
+        if (cache != null) {
             try {
                 cache.put(host.getListCacheKey(), circles);
             } catch (IOException e) {
@@ -243,7 +248,7 @@ public class CircleConstants extends RecyclerView.Adapter<CircleConstants.Circle
             }
         };
         if (hasNextPage) {
-            loadData(finish, ++pageNo, false);
+            loadData(finish, pageNo + 1, false);
         } else {
             host.postOnUiThread(finish);
         }

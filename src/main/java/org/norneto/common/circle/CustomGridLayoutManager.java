@@ -38,7 +38,7 @@ public class CustomGridLayoutManager extends GridLayoutManager {
         }
 
         try {
-            View child = recycler.getViewForPosition(0);
+            View child = recycler.getViewForPosition(position);
             if (child != null) {
                 RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
                 // getChildMeasureSpec combines the parent spec, the summed padding arguments and

@@ -39,7 +39,7 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
             if (state.getItemCount() == 0)
                 return;
 
-            View child = recycler.getViewForPosition(0);
+            View child = recycler.getViewForPosition(position);
             if (child != null) {
                 RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
                 int childWidthSpec = ViewGroup.getChildMeasureSpec(widthMeasureSpec,

@@ -103,6 +103,18 @@ public class ProfilePayRealTest {
         return new long[]{circle.get("circleId").getAsLong(), comments.get(0).getAsJsonObject().get("commentId").getAsLong()};
     }
 
+    /** Asks for the next page with the session gone, then again signed in: the page comes after all. */
+    static void loadMoreAfterAFailure(RecyclerView list, String code) throws Exception {
+        SessionManager.getInstance().clearSession();
+        ShadowToast.reset();
+        list.scrollBy(0, 1000000);
+        waitForToast("请先登录");
+        signIn(code);
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 1000000);
+        Ui.waitFor(() -> list.getAdapter().getItemCount() == 21);
+    }
+
     @Test
     public void myProfileShowsTheUserAndOpensItsScreens() throws Exception {
         signIn("seed-zhulin");
@@ -213,6 +225,16 @@ public class ProfilePayRealTest {
         MyPayListActivity cached = opened(host);
         assertEquals(1, ((RecyclerView) cached.findViewById(R.id.swipe_target)).getAdapter().getItemCount());
 
+        for (int i = 0; i < 20; i++) {
+            FormBody order = new FormBody.Builder().add("session_id", SessionManager.getInstance().getSessionId())
+                    .add("circle_id", String.valueOf(ids[0])).add("comment_id", String.valueOf(ids[1])).add("fee", "500").build();
+            new OkHttpClient().newCall(new Request.Builder().url("https://app.example/service/pay_unified_order").post(order).build()).execute().close();
+        }
+        MyPayListActivity.start(host);
+        RecyclerView paged = ((MyPayListActivity) opened(host)).findViewById(R.id.swipe_target);
+        Ui.waitFor(() -> paged.getAdapter().getItemCount() == 20);
+        loadMoreAfterAFailure(paged, code);
+
         signIn("seed-lanting");
         ToMeListActivity.start(host);
         ToMeListActivity toMe = opened(host);
@@ -225,6 +247,7 @@ public class ProfilePayRealTest {
         ((Spanned) name).getSpans(0, name.length(), ClickableSpan.class)[0].onClick(tip);
         Intent payer = shadowOf(toMe).getNextStartedActivity();
         assertEquals("u_" + code, payer.getStringExtra("user_id"));
+        loadMoreAfterAFailure(toMeList, "seed-lanting");
 
         TakeMoneyListActivity.start(host);
         TakeMoneyListActivity taken = opened(host);

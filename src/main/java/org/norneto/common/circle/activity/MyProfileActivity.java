@@ -86,8 +86,8 @@ public class MyProfileActivity extends AppCompatActivity {
 
     /**
      * The button is disabled before the request starts and re-enabled after the finally block on
-     * every path, including HTTP errors and exceptions. This keeps a second withdrawal from being
-     * sent while one is in flight.
+     * every path, including HTTP errors and exceptions, until the reloaded profile sets it. This
+     * keeps a second withdrawal from being sent while one is in flight.
      */
     public void requestTakeMoney(final Button button) {
         button.setEnabled(false);
@@ -141,11 +141,13 @@ public class MyProfileActivity extends AppCompatActivity {
                     IoUtils.closeQuietly(response);
                 }
                 // Runs after the try block whatever happened inside it, so the button never stays
-                // disabled.
+                // disabled; the reloaded profile then shows the new balances and sets the button by
+                // the balance.
                 MyProfileActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         button.setEnabled(true);
+                        loadProfile();
                     }
                 });
 

@@ -94,11 +94,14 @@ public class UserProfileActivity extends AppCompatActivity {
 						return;
 					}
 					data = response.body().string();
-					// A null body skips parsing, so the screen stays blank and no message is
-					// shown.
+					// A null body skips parsing, and a blank one parses to null, so the screen
+					// stays blank and no message is shown.
 					if (data != null) {
 						final JsonResult<WechatUserInfo> jsonResult = new Gson()
 								.fromJson(data, type);
+						if (jsonResult == null) {
+							return;
+						}
 						profileActivity.runOnUiThread(new Runnable() {
 
 							@Override

@@ -45,7 +45,7 @@ public class TakeMoneyInfo {
             case TAKE_STATUS_PAY_SUCCESS_AWARD_FAILED:
                 return "支付成功修改打赏记录失败";
             case TAKE_STATUS_PREPARE_AWARD_RECORD:
-                return "打赏记录修改完成";
+                return "准备修改打赏记录";
         }
         return "";
     }

@@ -138,6 +138,7 @@ public class AwardActivity extends AppCompatActivity {
                     } else {
                         ret[0] = "服务器请求错误:" + response.code();
                         Log.d("PAY_GET", ret[0]);
+                        response.close();
                     }
                 } catch (Exception e) {
                     ret[0] = "异常：" + e.getMessage();

@@ -128,8 +128,7 @@ public class AwardListAdapter extends RecyclerView.Adapter {
             }
         };
         if (hasMore) {
-            pageNo++;
-            loadAwards(callback, CircleConfig.getInstance().getPageSize(), pageNo, false);
+            loadAwards(callback, CircleConfig.getInstance().getPageSize(), pageNo + 1, false);
         } else {
             // With no more pages the callback is still posted, so the loading indicator clears and
             // load-more stays disabled.
@@ -213,8 +212,10 @@ public class AwardListAdapter extends RecyclerView.Adapter {
                                         if (refresh)
                                             awardList.clear();
                                         awardList.addAll(dataPage.getRecord());
+                                        AwardListAdapter.this.pageNo = pageNo;
                                         try {
-                                            cache.put("to_me_list", awardList);
+                                            if (cache != null)
+                                                cache.put("to_me_list", awardList);
                                         } catch (IOException e) {
                                             Log.e(TAG, e.getMessage(), e);
                                         }

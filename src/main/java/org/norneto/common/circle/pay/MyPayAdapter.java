@@ -160,10 +160,13 @@ public class MyPayAdapter extends RecyclerView.Adapter<MyPayAdapter.PayViewHolde
                                             }
 
                                             payList.addAll(dataPage.getRecord());
+                                            MyPayAdapter.this.pageNo = pageNo;
                                             try {
                                                 // The whole accumulated list is cached, so the next
                                                 // start shows every page loaded so far.
-                                                cache.put("my_pay_list", payList);
+                                                if (cache != null) {
+                                                    cache.put("my_pay_list", payList);
+                                                }
                                             } catch (IOException e) {
                                                 Log.e(TAG, e.getMessage(), e);
                                             }
@@ -257,8 +260,8 @@ public class MyPayAdapter extends RecyclerView.Adapter<MyPayAdapter.PayViewHolde
     }
 
     /**
-     * pageNo advances before the request. With no next page, finish still runs to clear the
-     * loading state and keep load-more disabled.
+     * pageNo advances only when the next page arrives. With no next page, finish still runs to
+     * clear the loading state and keep load-more disabled.
      */
     public void onLoadMore(final SwipeToLoadLayout swipeLayout) {
         final Runnable finish = new Runnable() {
@@ -269,8 +272,7 @@ public class MyPayAdapter extends RecyclerView.Adapter<MyPayAdapter.PayViewHolde
             }
         };
         if(hasNextPage){
-            ++pageNo;
-            loadData(finish, CircleConfig.getInstance().getPageSize(), pageNo, false);
+            loadData(finish, CircleConfig.getInstance().getPageSize(), pageNo + 1, false);
         }else{
             activity.runOnUiThread(finish);
         }

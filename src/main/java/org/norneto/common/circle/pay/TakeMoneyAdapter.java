@@ -150,10 +150,13 @@ public class TakeMoneyAdapter extends RecyclerView.Adapter<TakeMoneyAdapter.Take
                                             }
 
                                             takeMoneyList.addAll(dataPage.getRecord());
+                                            TakeMoneyAdapter.this.pageNo = pageNo;
                                             try {
                                                 // Stores every page loaded so far, not just this
                                                 // one.
-                                                cache.put("take_money_list", takeMoneyList);
+                                                if (cache != null) {
+                                                    cache.put("take_money_list", takeMoneyList);
+                                                }
                                             } catch (IOException e) {
                                                 Log.e(TAG, e.getMessage(), e);
                                             }
@@ -232,10 +235,9 @@ public class TakeMoneyAdapter extends RecyclerView.Adapter<TakeMoneyAdapter.Take
                 swipeLayout.setLoadMoreEnabled(hasNextPage);
             }
         };
-        // pageNo is incremented before the request is sent.
+        // pageNo is incremented only when the next page arrives.
         if(hasNextPage){
-            ++pageNo;
-            loadData(finish, CircleConfig.getInstance().getPageSize(), pageNo, false);
+            loadData(finish, CircleConfig.getInstance().getPageSize(), pageNo + 1, false);
         }else{
             // With no next page, this still stops the loading indicator and keeps load-more off.
             activity.runOnUiThread(finish);

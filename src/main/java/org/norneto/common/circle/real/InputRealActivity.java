@@ -234,6 +234,7 @@ public class InputRealActivity extends AppCompatActivity {
                     } else {
                         msg = "服务器请求错误:" + response.code();
                         Log.d("PAY_GET", msg);
+                        response.close();
                     }
                 } catch (Exception e) {
                     msg = "异常：" + e.getMessage();
