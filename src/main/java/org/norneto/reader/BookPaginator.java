@@ -85,8 +85,8 @@ public class BookPaginator {
     private int fitCount(char[] line, int index, int length, float maxWidth) {
         // Every character is treated as charWidth wide; the cast binds to maxWidth before the
         // integer division, so maxWidth 1000 with charWidth 48 gives 20, and the result never
-        // exceeds the remaining length.
-        length = Math.min(length, (int) maxWidth / charWidth);
+        // exceeds the remaining length. A line narrower than one character still takes one.
+        length = Math.min(length, Math.max(1, (int) maxWidth / charWidth));
         return length;
     }
 
@@ -142,7 +142,8 @@ public class BookPaginator {
             // compressed stream is inside the cipher text.
             if (bookInfo.getFileFormat() == 1) {
                 // encrypted and gzip-compressed text
-                bfReader = new BufferedReader(new InputStreamReader(new GZIPInputStream(AesCipher.decrypt(in)), bookInfo.getBookEncoding()));
+                in = new GZIPInputStream(AesCipher.decrypt(in));
+                bfReader = new BufferedReader(new InputStreamReader(in, bookInfo.getBookEncoding()));
             } else {
                 bfReader = new BufferedReader(new InputStreamReader(in, bookInfo.getBookEncoding()));
             }

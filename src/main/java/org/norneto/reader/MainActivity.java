@@ -130,8 +130,8 @@ public class MainActivity extends AppCompatActivity {
 
     private void stopPolling() {
         if (isPolling) {
-            // Only the task is cancelled, not the Timer, so startPolling can schedule a fresh task
-            // later.
+            // Only the task is cancelled here, so startPolling can schedule a fresh task later;
+            // onDestroy cancels the Timer.
             pollTask.cancel();
             isPolling = false;
         }
@@ -349,6 +349,7 @@ public class MainActivity extends AppCompatActivity {
         // This undoes the registration done in onCreate.
         BroadcastHelper.unregister(this, loginReceiver);
         stopPolling();
+        timer.cancel();
     }
 
     @Override
@@ -403,6 +404,7 @@ public class MainActivity extends AppCompatActivity {
             }
             if(!result){
                 checkUpdate();
+                startPolling(pollIntervalMillis);
             }else {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(this);
                 // The dialog cannot be cancelled, and its only button closes the activity.

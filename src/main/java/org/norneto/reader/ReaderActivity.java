@@ -370,13 +370,18 @@ public class ReaderActivity extends AppCompatActivity {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
 
         // The page turns on key up, pairing with the consumed key down. With flip off, the key
-        // falls through to the default volume handling.
+        // falls through to the default volume handling. After an aborted load there is no
+        // readerView, and the key is only consumed.
         if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN && ReaderSettings.getInstance().isVolumeFlip()) {
-            readerView.nextPage();
+            if (readerView != null) {
+                readerView.nextPage();
+            }
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             if (ReaderSettings.getInstance().isVolumeFlip()) {
-                readerView.prevPage();
+                if (readerView != null) {
+                    readerView.prevPage();
+                }
                 return true;
             }
         }

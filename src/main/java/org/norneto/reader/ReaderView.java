@@ -557,13 +557,14 @@ public class ReaderView extends View {
     }
 
     public void setEncoding(String encoding) {
-        // Nothing is repaginated when the encoding is null or unchanged; the page index is not
-        // re-sought afterwards.
+        // Nothing is repaginated when the encoding is null or unchanged; afterwards the saved
+        // position is sought again.
         if (null == encoding || bookInfo.getBookEncoding().equals(encoding))
             return;
         bookInfo.setBookEncoding(encoding);
         paginator.setEncoding(encoding);
         paginator.paginate();
+        refreshPage();
         invalidate();
     }
 

@@ -40,15 +40,14 @@ public class TextSegmentList {
     /**
      * The list must not be empty. True from the head's start up to the tail's start plus length.
      * Example: head (offset 3, start 10), tail (offset 5, start 0, length 4): (4, any) and (5, 3)
-     * are true, (5, 4) is false.
+     * are true, (5, 4) and (3, 9) are false.
      */
     public boolean containsPosition(int offset, int position) {
         ThemeStyle head = segments.get(0);
         ThemeStyle tail = segments.get(segments.size() - 1);
         boolean ret = false;
-        if ((head.bgResId == offset && head.textColor<= position) ||
-                (offset == tail.bgResId && position < (tail.textColor + tail.dividerColor)) ||
-                head.bgResId<offset && offset<tail.bgResId) {
+        if ((head.bgResId < offset || (head.bgResId == offset && head.textColor<= position)) &&
+                (offset < tail.bgResId || (offset == tail.bgResId && position < (tail.textColor + tail.dividerColor)))) {
             ret = true;
         }
 

@@ -110,6 +110,9 @@ public class MainActivityTest {
     @Test
     public void startsWithThePagesAndSwitchesThemTogetherWithTheNavigation() throws Exception {
         MainActivity main = start(true);
+        java.lang.reflect.Field polling = MainActivity.class.getDeclaredField("isPolling");
+        polling.setAccessible(true);
+        assertTrue(polling.getBoolean(main));
         BottomNavigationView nav = main.findViewById(R.id.navigation);
         assertEquals(3, pager(main).getAdapter().getCount());
         nav.setSelectedItemId(R.id.navigation_book_database);

@@ -191,6 +191,7 @@ public class ReaderActivityTest {
         ReaderActivity activity = open(new Intent(Intent.ACTION_VIEW, Uri.fromFile(missing)));
         assertNull(readerView(activity));
         assertEquals("文件:" + missing.getPath() + "不存在", ShadowToast.getTextOfLatestToast());
+        key(activity, KeyEvent.KEYCODE_VOLUME_DOWN);
 
         File large = new File(dir, "large.txt");
         try (RandomAccessFile f = new RandomAccessFile(large, "rw")) {

@@ -1,6 +1,7 @@
 package org.norneto.reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
@@ -81,6 +82,9 @@ public class ReaderRulesTest {
         assertEquals(2, paginator.getPageIndex());
         paginator.nextPage();
         assertEquals(2, paginator.getPageIndex());
+        assertFalse(paginator.getSegment(1).containsPosition(4, 5));
+
+        assertEquals(2, paginator("一二\n", null, 0, 1).getPageCount());
     }
 
     @Test

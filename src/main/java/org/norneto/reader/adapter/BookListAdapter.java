@@ -89,6 +89,8 @@ public class BookListAdapter extends RecyclerView.Adapter {
     }
 
     public void loadBooks(final Runnable callback, final boolean firstPage) {
+        // Taken here, as the fragment has no activity once the user has left the screen.
+        final FragmentActivity activity = fragment.getActivity();
         new Thread() {
             public void run() {
                 OkHttpClient client = ReaderApplication.getInstance().createHttpClient();
@@ -131,7 +133,7 @@ public class BookListAdapter extends RecyclerView.Adapter {
                         if (ret != null) {
                             final List<BookInfo> list = new Gson().fromJson(ret, apps);
                             offset += count;
-                            fragment.getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (firstPage) {
@@ -156,7 +158,7 @@ public class BookListAdapter extends RecyclerView.Adapter {
                 }
 
                 if (callback != null) {
-                    fragment.getActivity().runOnUiThread(callback);
+                    activity.runOnUiThread(callback);
                 }
             }
         }.start();
@@ -186,11 +188,12 @@ public class BookListAdapter extends RecyclerView.Adapter {
                 if (loadLock.isLocked()) {
                     return;
                 }
+                final FragmentActivity activity = fragment.getActivity();
 
                 Thread load = new Thread() {
                     private void download() {
                         // start download
-                        fragment.getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 fragment.progressBar.setProgress(0);
@@ -205,9 +208,9 @@ public class BookListAdapter extends RecyclerView.Adapter {
                         java.io.File storageDir = new java.io.File(ReaderApplication.getInstance().getStorageDir(), ".");
                         long begin = System.currentTimeMillis();
                         boolean ret = isInsideDir(bookFile, storageDir)
-                                && downloadBookFile(fragment.getActivity(), fragment.progressBar, url, bookFile);
+                                && downloadBookFile(activity, fragment.progressBar, url, bookFile);
 
-                        fragment.getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 fragment.progressBar.setProgress(80);
@@ -230,9 +233,13 @@ public class BookListAdapter extends RecyclerView.Adapter {
                         }
 
                         final boolean finalRet = ret;
-                        fragment.getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // The book is kept even when the user has left the screen.
+                                if (!fragment.isAdded()) {
+                                    return;
+                                }
                                 fragment.progressBar.setProgress(100);
                                 fragment.progressBar.setVisibility(View.GONE);
                                 if (finalRet) {
@@ -250,7 +257,10 @@ public class BookListAdapter extends RecyclerView.Adapter {
                     public void run() {
                         try {
                             loadLock.lock();
-                            download();
+                            // A second quick tap's thread finds the book that the first one added.
+                            if (!ReaderApplication.getInstance().lookupBookId(book, new BookIdHolder())) {
+                                download();
+                            }
                         } finally {
                             loadLock.unlock();
                         }

@@ -54,17 +54,14 @@ public class ThemeAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        // Only a newly inflated view gets a background; a reused view keeps the one it was built
-        // with.
+        // A reused view gets this position's background too.
         if(view == null) {
-            ReadPosition readPosition = themes.get(i);
-
             view = inflater.inflate(R.layout.item_read_theme, null);
-            ImageView themeImageView = (ImageView) view.findViewById(R.id.ivThemeBg);
-
-            ThemeHelper.applyThemeBackground(readPosition.offset, themeImageView);
-
         }
+        ReadPosition readPosition = themes.get(i);
+        ImageView themeImageView = (ImageView) view.findViewById(R.id.ivThemeBg);
+
+        ThemeHelper.applyThemeBackground(readPosition.offset, themeImageView);
 
         View selectView = view.findViewById(R.id.ivSelected);
         // The selection mark is set on every call, so reused views show the current selection.

@@ -162,6 +162,16 @@ public class BookDatabaseFragmentTest {
         assertFalse(file.exists());
     }
 
+    @Test
+    public void leavingTheLibraryWhileABookDownloadsStillAddsIt() throws Exception {
+        BookDatabaseFragment fragment = Ui.show((BookDatabaseFragment) FragmentFactory.create(2, null));
+        waitForCount(list(fragment), 30);
+        Ui.row(list(fragment), 0).findViewById(R.id.llShelf).performClick();
+        fragment.getFragmentManager().beginTransaction().remove(fragment).commitNow();
+        Ui.waitFor(() -> stored("孟子") != null && ReaderApplication.getInstance().getDatabase().getTocInfoDao().queryBuilder()
+                .where(TocInfoDao.Properties.bookId.eq(stored("孟子").getId())).count() == 3);
+    }
+
     private static BookInfo libraryBook(String name, int serverBookId, String path) {
         BookInfo book = new BookInfo();
         book.setBookName(name);
