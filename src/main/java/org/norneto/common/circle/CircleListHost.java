@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * What a circle list page gives its feed adapter (CircleConstants): which list it shows, whether it
+ * What a circle list page gives its feed adapter (CircleAdapter): which list it shows, whether it
  * is cached, and the messages it sends.
  */
 public interface CircleListHost {

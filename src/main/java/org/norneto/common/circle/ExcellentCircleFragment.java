@@ -29,7 +29,7 @@ public class ExcellentCircleFragment extends Fragment implements CircleListHost 
 
     private RecyclerView recyclerView;
 
-    private CircleConstants circleAdapter;
+    private CircleAdapter circleAdapter;
 
     /**
      * Not tied to a user, so getUserId returns "".
@@ -97,7 +97,7 @@ public class ExcellentCircleFragment extends Fragment implements CircleListHost 
 
         // The adapter is created in onCreate, not with the view, so it and its data outlive view
         // recreation.
-        circleAdapter = new CircleConstants(this, false);
+        circleAdapter = new CircleAdapter(this, false);
         // Registered here and removed in onDestroy. A refresh arriving before onCreateView passes
         // a null swipeLayout to the adapter.
         BroadcastHelper.register(getContext(), circleReceiver, BroadcastActions.NEW_CIRCLE);

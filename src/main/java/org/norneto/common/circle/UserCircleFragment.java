@@ -36,7 +36,7 @@ public class UserCircleFragment extends Fragment implements CircleListHost {
     private String userId;
 
     private String TAG = UserCircleFragment.class.getSimpleName();
-    private CircleConstants circleAdapter;
+    private CircleAdapter circleAdapter;
 
     /**
      * The user id travels in the arguments, so it survives fragment recreation.
@@ -108,7 +108,7 @@ public class UserCircleFragment extends Fragment implements CircleListHost {
         super.onCreate(savedInstanceState);
 
         // The true flag marks this adapter as the user page variant, matching isUserCircle.
-        circleAdapter = new CircleConstants(this, true);
+        circleAdapter = new CircleAdapter(this, true);
         // Also listens for LOGIN and LOGOUT, so the list reloads whenever the session changes.
         BroadcastHelper.register(getContext(), circleReceiver, BroadcastActions.NEW_CIRCLE,
                 BroadcastActions.LOGIN, BroadcastActions.LOGOUT);

@@ -34,7 +34,7 @@ import org.norneto.common.R2;
 import org.norneto.common.broadcast.BroadcastActions;
 import org.norneto.common.broadcast.BroadcastHelper;
 import org.norneto.common.circle.CircleConfig;
-import org.norneto.common.circle.CircleConstants;
+import org.norneto.common.circle.CircleAdapter;
 import org.norneto.common.circle.json.JsonResult;
 import org.norneto.common.circle.json.WechatUserInfo;
 import org.norneto.common.circle.pay.MyPayListActivity;
@@ -254,7 +254,7 @@ public class MyProfileActivity extends AppCompatActivity {
                                                 LogUtil.info(logTag, "userInfo.getLocalImageUrl():" + fullUrl);
                                                 Picasso.with(MyProfileActivity.this)
                                                         .load(fullUrl)
-                                                        .resize(CircleConstants.IMAGE_SIZE, CircleConstants.IMAGE_SIZE)
+                                                        .resize(CircleAdapter.IMAGE_SIZE, CircleAdapter.IMAGE_SIZE)
                                                         .centerCrop()
                                                         .into(avatarView);
                                             }

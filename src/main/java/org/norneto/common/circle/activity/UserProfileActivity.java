@@ -26,7 +26,7 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 
 import org.norneto.common.R2;
-import org.norneto.common.circle.CircleConstants;
+import org.norneto.common.circle.CircleAdapter;
 import org.norneto.common.circle.json.JsonResult;
 import org.norneto.common.circle.json.WechatUserInfo;
 import org.norneto.common.util.AppConfig;
@@ -147,7 +147,7 @@ public class UserProfileActivity extends AppCompatActivity {
 											
 											Picasso.with(UserProfileActivity.this).
 											        load(logoUrl).
-											        resize(CircleConstants.IMAGE_SIZE,CircleConstants.IMAGE_SIZE).
+											        resize(CircleAdapter.IMAGE_SIZE,CircleAdapter.IMAGE_SIZE).
 											        centerCrop().
 											        into(logoView);
 										}

@@ -55,9 +55,9 @@ import org.norneto.common.util.TimeUtils;
  * The feed of a circle list page: the cached list shows first, then the pages from the server.
  * List and paging state change only on the UI thread.
  */
-public class CircleConstants extends RecyclerView.Adapter<CircleConstants.CircleViewHolder> {
+public class CircleAdapter extends RecyclerView.Adapter<CircleAdapter.CircleViewHolder> {
 
-    private static final String TAG = "CircleConstants";
+    private static final String TAG = "CircleAdapter";
 
     /**
      * Avatars are loaded at this size in pixels.
@@ -71,7 +71,7 @@ public class CircleConstants extends RecyclerView.Adapter<CircleConstants.Circle
     private int pageNo = 1;
     private boolean hasNextPage = true;
 
-    public CircleConstants(CircleListHost host, boolean userCircle) {
+    public CircleAdapter(CircleListHost host, boolean userCircle) {
         this.host = host;
         this.userCircle = userCircle;
         Activity activity = host.getHostActivity();
@@ -92,7 +92,7 @@ public class CircleConstants extends RecyclerView.Adapter<CircleConstants.Circle
                 public void onReceive(Context context, Intent intent) {
                     try {
                         if (cache != null) {
-                            cache.put(CircleConstants.this.host.getListCacheKey(), null);
+                            cache.put(CircleAdapter.this.host.getListCacheKey(), null);
                         }
                     } catch (IOException e) {
                         Log.e(TAG, e.getMessage(), e);
