@@ -126,7 +126,7 @@ public class CircleAdapter extends RecyclerView.Adapter<CircleAdapter.CircleView
         View.OnClickListener openAuthor = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserProfileActivity.start3(activity, circle.getUserId());
+                UserProfileActivity.start(activity, circle.getUserId());
             }
         };
         holder.nickNameView.setText(circle.getNickName());
@@ -335,7 +335,7 @@ public class CircleAdapter extends RecyclerView.Adapter<CircleAdapter.CircleView
             award.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AwardActivity.start4(activity, comment.getCommentId(), circle.getCircleId(),
+                    AwardActivity.start(activity, comment.getCommentId(), circle.getCircleId(),
                             comment.getAuthorNickName(), comment.getAuthorUserId());
                 }
             });

@@ -161,7 +161,7 @@ public class ProfilePayRealTest {
         String code = "editor-" + UUID.randomUUID();
         signIn(code);
         Activity host = host();
-        UserProfileActivity.start3(host, "u_seed-lanting");
+        UserProfileActivity.start(host, "u_seed-lanting");
         UserProfileActivity other = opened(host);
         Ui.waitFor(() -> text(other, R.id.tvNickName).equals("兰亭客"));
         assertEquals("江苏 苏州", text(other, R.id.tvArea).trim());
@@ -193,12 +193,12 @@ public class ProfilePayRealTest {
         signIn(code);
         long[] ids = seedComment();
         Activity host = host();
-        AwardActivity.start4(host, 0, ids[0], "兰亭客", "u_seed-lanting");
+        AwardActivity.start(host, 0, ids[0], "兰亭客", "u_seed-lanting");
         AwardActivity refused = opened(host);
         refused.findViewById(R.id.award_btn_1).performClick();
         waitForToast("返回错误评论不存在");
 
-        AwardActivity.start4(host, ids[1], ids[0], "兰亭客", "u_seed-lanting");
+        AwardActivity.start(host, ids[1], ids[0], "兰亭客", "u_seed-lanting");
         AwardActivity award = opened(host);
         TextView title = award.findViewById(R.id.tvTitle);
         assertEquals("向兰亭客赞赏：", title.getText().toString());

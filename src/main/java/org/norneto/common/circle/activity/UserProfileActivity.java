@@ -57,7 +57,7 @@ public class UserProfileActivity extends AppCompatActivity {
 	 /**
 	  * The extra key "user_id" must match the key onCreate reads, or userId will be null.
 	  */
-	 public static void start3( Activity activity,String userId) {
+	 public static void start( Activity activity,String userId) {
 			final Intent intent = new Intent( activity, UserProfileActivity.class);
 		    intent.putExtra("user_id",userId);
 			activity.startActivity( intent);

@@ -65,7 +65,7 @@ public class AwardActivity extends AppCompatActivity {
     /**
      * These extra keys must match the ones read in onCreate.
      */
-    public static void start4(Activity activity, long commentId, long circleId, String toUser, String toUserId) {
+    public static void start(Activity activity, long commentId, long circleId, String toUser, String toUserId) {
         Intent intent = new Intent(activity, AwardActivity.class);
         intent.putExtra("comment_id", commentId);
         intent.putExtra("circle_id", circleId);
@@ -197,7 +197,7 @@ public class AwardActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View widget) {
                     // 跳转到资料页面
-                    UserProfileActivity.start3(AwardActivity.this, toUserId);
+                    UserProfileActivity.start(AwardActivity.this, toUserId);
                 }
             });
         }

@@ -103,7 +103,7 @@ public class AwardListAdapter extends RecyclerView.Adapter {
                 .setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
-                        UserProfileActivity.start3(activity, info.getPayUserId());
+                        UserProfileActivity.start(activity, info.getPayUserId());
                     }
                 });
         // Without LinkMovementMethod the ClickableSpan would not receive taps.

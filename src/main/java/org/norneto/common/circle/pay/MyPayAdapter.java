@@ -242,7 +242,7 @@ public class MyPayAdapter extends RecyclerView.Adapter<MyPayAdapter.PayViewHolde
             @Override
             public void onClick(View view) {
                 // 显示他人中心
-                UserProfileActivity.start3(activity, awardInfo.getToUserId());
+                UserProfileActivity.start(activity, awardInfo.getToUserId());
             }
 
         });
