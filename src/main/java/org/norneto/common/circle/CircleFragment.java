@@ -52,7 +52,7 @@ import org.norneto.common.util.SessionManager;
  */
 public class CircleFragment extends Fragment {
 
-    private static final String TAG = "a";
+    private static final String TAG = "CircleFragment";
 
     FloatingActionButton fab;
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.blankj.utilcode.util.StringUtils;
 
 public class AppLauncher {
-    private static final String TAG = "b";
+    private static final String TAG = "AppLauncher";
 
     public static void launchApp(Context context, String packageName) {
         if (StringUtils.isEmpty(packageName))

@@ -46,7 +46,7 @@ import org.norneto.common.util.StringUtils;
 
 //收到红包
 public class AwardListAdapter extends RecyclerView.Adapter {
-    private static final String TAG = "org.norneto.common.circle.pay.c";
+    private static final String TAG = AwardListAdapter.class.getName();
 
     public static String formatTime(long time) {
         // A new formatter is built per call because SimpleDateFormat is not thread-safe. The time

@@ -50,7 +50,7 @@ import org.norneto.common.util.StringUtils;
  */
 public class MyPayAdapter extends RecyclerView.Adapter<MyPayAdapter.PayViewHolder> {
 
-    private static final String TAG = "org.norneto.common.circle.pay.a";
+    private static final String TAG = MyPayAdapter.class.getName();
 
 
     private Activity activity;

@@ -45,7 +45,7 @@ import org.norneto.common.util.SessionManager;
  */
 public class TakeMoneyAdapter extends RecyclerView.Adapter<TakeMoneyAdapter.TakeMoneyViewHolder> {
 
-    private static final String TAG = "org.norneto.common.circle.pay.b";
+    private static final String TAG = TakeMoneyAdapter.class.getName();
 
     private Activity activity;
 
