@@ -54,7 +54,7 @@ public final class R2 {
         public static final int colorPrimaryDark = R.color.colorPrimaryDark;
     }
 
-    public static final class Menu2 {
+    public static final class Menu {
         public static final int menu_users = R.menu.menu_users;
     }
 }

@@ -64,7 +64,7 @@ public class CircleFragment extends Fragment {
 
     private String photoPath;
 
-    private FragmentNavigator pagerController;
+    private FragmentNavigator navigator;
 
     private boolean loggedIn = false;
 
@@ -207,10 +207,10 @@ public class CircleFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pagerController = new FragmentNavigator(getChildFragmentManager(), new CircleNavigatorAdapter(), R2.Id.childContainer);
-        pagerController.setDefaultPosition(0);
-        pagerController.onCreate(savedInstanceState);
-        pagerController.showFragment(0);
+        navigator = new FragmentNavigator(getChildFragmentManager(), new CircleNavigatorAdapter(), R2.Id.childContainer);
+        navigator.setDefaultPosition(0);
+        navigator.onCreate(savedInstanceState);
+        navigator.showFragment(0);
 
         // 注册广播
         BroadcastHelper.register(
@@ -225,7 +225,7 @@ public class CircleFragment extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Items are cached here, and updateLoginState runs at once so their visibility matches the
         // current session.
-        inflater.inflate(R2.Menu2.menu_users, menu);
+        inflater.inflate(R2.Menu.menu_users, menu);
         menuDiscovery = menu.findItem(R2.Id.action_discovery);
         menuExcellent = menu.findItem(R2.Id.action_excellent);
         menuLogin = menu.findItem(R2.Id.action_login);
@@ -297,13 +297,13 @@ public class CircleFragment extends Fragment {
         // false lets the event go on to other handlers.
         if (item.getItemId() == R2.Id.action_discovery){
             // 发现页面
-            pagerController.showFragment(0);
+            navigator.showFragment(0);
             this.menuDiscovery.setChecked(true);
             this.menuExcellent.setChecked(false);
             return false;
         } else if (item.getItemId() == R2.Id.action_excellent){
             // 精华页面
-            pagerController.showFragment(1);
+            navigator.showFragment(1);
             this.menuDiscovery.setChecked(false);
             this.menuExcellent.setChecked(true);
             return false;
