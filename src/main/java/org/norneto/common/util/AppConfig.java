@@ -22,12 +22,11 @@ public class AppConfig {
     }
 
     public static OkHttpClient createHttpClient() {
-        OkHttpClient client = new OkHttpClient.Builder()
+        return new OkHttpClient.Builder()
                 .connectTimeout(10L, TimeUnit.SECONDS)
                 .readTimeout(10L, TimeUnit.SECONDS)
                 .writeTimeout(10L, TimeUnit.SECONDS)
                 .build();
-        return client;
     }
 
     private static NumberFormat priceFormat = new DecimalFormat("#.##");
@@ -52,8 +51,8 @@ public class AppConfig {
                 String pic = picNames.get(i);
                 // The first path segment is the circle id modulo 256: id 1000 with pic a.jpg gives
                 // .../232/1000_a.jpg.
-                retVal.add("http://images.example/p/" + String.valueOf(circle.getCircleId() % 256)
-                        + "/" + String.valueOf(circle.getCircleId()) +"_" + pic);
+                retVal.add("http://images.example/p/" + (circle.getCircleId() % 256)
+                        + "/" + circle.getCircleId() +"_" + pic);
             }
         }
         return retVal;

@@ -27,13 +27,10 @@ public class BitmapDecoder {
         // If the bounds pass failed, outWidth and outHeight are -1, so this is false and the
         // result stays 1.
         if (height > reqHeight || width > reqWidth) {
-            final int halfHeight = height;
-            final int halfWidth = width;
-
             // Calculate the smallest inSampleSize value that is a power of 2 and keeps both
             // height and width no larger than the requested height and width.
-            while ((halfHeight / inSampleSize) > reqHeight
-                    || (halfWidth / inSampleSize) > reqWidth) {
+            while ((height / inSampleSize) > reqHeight
+                    || (width / inSampleSize) > reqWidth) {
                 // Doubling keeps the value a power of two: 4000x3000 against a 1000x1000 request
                 // goes 1, 2, 4 and returns 4, which gives 1000x750.
                 inSampleSize *= 2;

@@ -8,7 +8,7 @@ import org.norneto.common.circle.json.SessionInfo;
 
 public class SessionManager {
     private static SessionManager instance = new SessionManager();
-    private SessionManager(){};
+    private SessionManager(){}
     public static SessionManager getInstance(){return instance;}
 
 

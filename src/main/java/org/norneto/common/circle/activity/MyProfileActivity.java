@@ -121,9 +121,7 @@ public class MyProfileActivity extends AppCompatActivity {
                             MyProfileActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    int retCode = jsonResult.retCode;
-                                    String result = jsonResult.retMsg;
-                                    Toast.makeText(MyProfileActivity.this, result, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(MyProfileActivity.this, jsonResult.retMsg, Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
@@ -215,9 +213,9 @@ public class MyProfileActivity extends AppCompatActivity {
                                             // Fees arrive as integer cents. Adding 0.0 forces
                                             // floating-point division, so 1234 shows as 12.34
                                             // rather than being truncated to 12.
-                                            double d1 = userInfo.getRemainFee() + 0.0;
-                                            d1 = d1 / 100;
-                                            remainFeeView.setText(AppConfig.formatPrice(d1));
+                                            double remainFee = userInfo.getRemainFee() + 0.0;
+                                            remainFee = remainFee / 100;
+                                            remainFeeView.setText(AppConfig.formatPrice(remainFee));
                                             // Withdrawal is offered only while the remaining
                                             // balance is above zero.
                                             if (userInfo.getRemainFee() > 0) {
@@ -225,9 +223,9 @@ public class MyProfileActivity extends AppCompatActivity {
                                             } else {
                                                 takeMoneyButton.setEnabled(false);
                                             }
-                                            double d2 = userInfo.getTakeFee() + 0.0;
-                                            d2 = d2 / 100;
-                                            takeFeeView.setText(AppConfig.formatPrice(d2));
+                                            double takeFee = userInfo.getTakeFee() + 0.0;
+                                            takeFee = takeFee / 100;
+                                            takeFeeView.setText(AppConfig.formatPrice(takeFee));
                                             // 0 and 3 (not yet applied, rejected) keep the button
                                             // enabled so the user can submit. 1 and 2 (under
                                             // review, passed) disable it. Any other value leaves

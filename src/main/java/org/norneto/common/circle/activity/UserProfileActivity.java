@@ -69,7 +69,6 @@ public class UserProfileActivity extends AppCompatActivity {
 	  * starts a separate thread.
 	  */
 	 public void loadProfile() {
-		final UserProfileActivity profileActivity = UserProfileActivity.this;
 		new Thread() {
 
 			public void run() {
@@ -78,7 +77,7 @@ public class UserProfileActivity extends AppCompatActivity {
 
 				OkHttpClient httpClient = AppConfig.createHttpClient();
 				FormBody requestBody = new FormBody.Builder()
-						.add("session_id", SessionManager.getInstance().getSessionId()).add("user_id",StringUtils.nullToEmpty(profileActivity.userId)).build();
+						.add("session_id", SessionManager.getInstance().getSessionId()).add("user_id",StringUtils.nullToEmpty(userId)).build();
 				String url = "https://app-server.example/service/wechat_profile";
 				LogUtil.info(TAG, "url:"+url);
 				Request request = new Request.Builder().url(url)
@@ -102,7 +101,7 @@ public class UserProfileActivity extends AppCompatActivity {
 						if (jsonResult == null) {
 							return;
 						}
-						profileActivity.runOnUiThread(new Runnable() {
+						runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {

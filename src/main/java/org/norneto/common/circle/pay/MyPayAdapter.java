@@ -212,8 +212,7 @@ public class MyPayAdapter extends RecyclerView.Adapter<MyPayAdapter.PayViewHolde
      */
     public static String formatDate(long time) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String timestampStr = format.format(new Date(time));
-        return timestampStr;
+        return format.format(new Date(time));
     }
 
     static class PayViewHolder extends RecyclerView.ViewHolder {
