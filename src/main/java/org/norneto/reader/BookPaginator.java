@@ -30,7 +30,7 @@ import org.norneto.reader.util.AesCipher;
  */
 public class BookPaginator {
 
-    private static final String TAG = "g";
+    private static final String TAG = "BookPaginator";
 
     // the paginated pages
     private LinkedList<TextSegmentList> pages = new LinkedList<>();

@@ -42,7 +42,7 @@ import org.norneto.reader.util.PreferenceStore;
  * onCreate sets the static instance, context and database session that the rest of the app reads.
  */
 public abstract class ReaderApplication extends Application {
-    private static final String TAG = "a";
+    private static final String TAG = "ReaderApplication";
 
     private static Context appContext;
 

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 public class ReaderGestureListener extends GestureDetector.SimpleOnGestureListener {
-    private static final String TAG = "f";
+    private static final String TAG = "ReaderGestureListener";
     private ReaderActivity activity;
     private ReaderView pageController;
     private BookPaginator progressListener;

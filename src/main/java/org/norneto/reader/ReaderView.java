@@ -40,7 +40,7 @@ import org.norneto.reader.util.StringSplitUtil;
  */
 public class ReaderView extends View {
 
-    private static final String TAG = "h";
+    private static final String TAG = "ReaderView";
 
     private ReaderActivity activity;
 

@@ -45,7 +45,7 @@ import org.norneto.reader.db.TocInfo;
 import org.norneto.reader.fragment.BookDatabaseFragment;
 
 public class BookListAdapter extends RecyclerView.Adapter {
-    private static final String TAG = "a";
+    private static final String TAG = "BookListAdapter";
     BookDatabaseFragment fragment;
     List<BookInfo> books = new ArrayList<>();
 

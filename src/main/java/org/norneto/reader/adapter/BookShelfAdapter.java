@@ -29,7 +29,7 @@ import org.norneto.reader.fragment.ShelfFragment;
  */
 public class BookShelfAdapter extends RecyclerView.Adapter {
 
-    private static final String TAG = "g";
+    private static final String TAG = "BookShelfAdapter";
     List<BookInfo> books = new ArrayList<>();
     BookInfoDao dao;
     ShelfFragment fragment;

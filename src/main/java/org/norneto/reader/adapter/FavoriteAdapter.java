@@ -49,7 +49,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
     /**
      * Log tag shared by every message from this adapter.
      */
-    private static final String TAG = "f";
+    private static final String TAG = "FavoriteAdapter";
 
     /**
      * Paging cursor for the recommend list. It moves ahead by BATCH_COUNT after each parsed page

@@ -8,7 +8,7 @@ import org.norneto.common.util.LogUtil;
 public abstract class LoadingArrayAdapter<T> extends ArrayAdapter<T> {
 
 	private Activity activity;
-	private static final String TAG = "c";
+	private static final String TAG = "LoadingArrayAdapter";
 	final long timeoutSeconds = 10 * 60;
 
 	public LoadingArrayAdapter(Activity activity, int simpleSpinnerDropDownItem) {

@@ -33,7 +33,7 @@ import org.norneto.reader.setting.ReaderSettings;
  * ReaderSettings and restored when the view is created.
  */
 public class BookDatabaseFragment extends Fragment {
-    private static final String TAG = "a";
+    private static final String TAG = "BookDatabaseFragment";
     private BookListAdapter adapter;
     public ProgressBar progressBar;
     public TextView emptyView;

@@ -23,7 +23,7 @@ import org.norneto.reader.adapter.FavoriteAdapter;
  * the swipe layout.
  */
 public class FavoriteFragment extends Fragment  {
-    private static final String TAG = "b";
+    private static final String TAG = "FavoriteFragment";
     public ViewPager viewPager;
     private FavoriteAdapter adapter;
     public ProgressBar progressBar;

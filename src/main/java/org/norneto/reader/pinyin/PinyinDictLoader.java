@@ -18,7 +18,7 @@ import org.norneto.reader.ReaderApplication;
 import org.norneto.reader.util.AesCipher;
 
 public final class PinyinDictLoader {
-    private static final String TAG = "f";
+    private static final String TAG = "PinyinDictLoader";
 
     private PinyinDictLoader() {
     }

@@ -21,7 +21,7 @@ import org.norneto.reader.db.TocInfo;
  * 目录适配器.
  */
 public class TocAdapter extends RecyclerView.Adapter<TocAdapter.TocViewHolder> {
-    private static final String TAG = "c";
+    private static final String TAG = "TocAdapter";
     private List<TocInfo> tocInfos;
     private LayoutInflater inflater;
     private ReaderActivity activity;
