@@ -31,7 +31,7 @@ import org.norneto.reader.pinyin.PinyinException;
 import org.norneto.reader.pinyin.PinyinFormat;
 import org.norneto.reader.pinyin.PinyinHelper;
 import org.norneto.reader.setting.ReaderSettings;
-import org.norneto.reader.ui.ThemeStyle;
+import org.norneto.reader.ui.TextSegment;
 import org.norneto.reader.util.StringSplitUtil;
 
 /**
@@ -204,12 +204,12 @@ public class ReaderView extends View {
     }
 
     /**
-     * 计算ThemeStyle中的中文个数
+     * 计算TextSegment中的中文个数
      */
-    private int countChinese(ThemeStyle style) {
+    private int countChinese(TextSegment segment) {
         int count = 0;
-        if (style != null) {
-            char[] chars = style.name.toCharArray();
+        if (segment != null) {
+            char[] chars = segment.text.toCharArray();
             for (char ch : chars) {
                 // Counts every char in this range, which also covers many non-Han letters and
                 // full-width forms.
@@ -399,16 +399,16 @@ public class ReaderView extends View {
 
         int singleLineHeight = getSingleLineHeight();
         int textDrawTopOffset = -(int) Math.ceil(textPaint.getFontMetrics().top);
-        List<ThemeStyle> strList = currentSegment.getSegments();
+        List<TextSegment> strList = currentSegment.getSegments();
         if (strList != null && strList.size() > 0) {
             boolean isTitle = false;
-            ThemeStyle maxChineseStr = null;
+            TextSegment maxChineseStr = null;
             // Any page with more than one line is centered on the line with the most counted
             // characters.
             if (strList.size() > 1) {
                 int maxNum = 0;
                 for (int i = 0; i < strList.size(); i++) {
-                    ThemeStyle str = strList.get(i);
+                    TextSegment str = strList.get(i);
                     int chineseNum = countChinese(str);
                     if (maxNum < chineseNum) {
                         maxChineseStr = str;
@@ -421,7 +421,7 @@ public class ReaderView extends View {
             // center the text by the line with the most chinese characters
             int startX = marginLeft;
             if (isTitle && maxChineseStr != null) {
-                float measureText = textPaint.measureText(maxChineseStr.name);
+                float measureText = textPaint.measureText(maxChineseStr.text);
                 // For example, a 600 px line on a 1080 px screen starts at 240, but never left of
                 // marginLeft.
                 startX = Math.round((screenWidth - measureText) / 2);
@@ -431,12 +431,12 @@ public class ReaderView extends View {
             }
 
             for (int i = 0; i < strList.size(); i++) {
-                ThemeStyle str = strList.get(i);
+                TextSegment str = strList.get(i);
                 final float startLineX = startX;
                 // Subtracting the font's top metric puts the glyph tops at the top margin, not the
                 // baseline.
                 final float startY = marginTop + singleLineHeight * i + textDrawTopOffset;
-                canvas.drawText(str.name, startLineX, startY, textPaint);
+                canvas.drawText(str.text, startLineX, startY, textPaint);
             }
 
             if (ReaderSettings.getInstance().isShowPinyin()) {
@@ -448,32 +448,31 @@ public class ReaderView extends View {
                 // prepend the last line of the previous page for context
                 int preStrLen = 0;
                 // The previous page's last line is prepended as context only when the first
-                // segment's textColor is nonzero; preStrLen records how many pinyin entries to
+                // segment's start is nonzero; preStrLen records how many pinyin entries to
                 // strip afterwards.
-                if (strList.get(0).textColor != 0 && paginator.getPageIndex() > 0) {
+                if (strList.get(0).start != 0 && paginator.getPageIndex() > 0) {
                     TextSegmentList preSegment = paginator.getSegment(paginator.getPageIndex() - 1);
                     if (preSegment.getSegments().size() > 0) {
-                        ThemeStyle preStr = preSegment.getSegments().get(preSegment.getSegments().size() - 1);
-                        if (preStr.name.length()>0) {
-                            appendStrs.append(preStr.name);
-                            preStrLen = preStr.name.length();
+                        TextSegment preStr = preSegment.getSegments().get(preSegment.getSegments().size() - 1);
+                        if (preStr.text.length()>0) {
+                            appendStrs.append(preStr.text);
+                            preStrLen = preStr.text.length();
                         }
                     }
                 }
 
                 for (int i = 0; i < strList.size(); i++) {
-                    ThemeStyle str = strList.get(i);
-                    appendStrs.append(str.name);
+                    TextSegment str = strList.get(i);
+                    appendStrs.append(str.text);
                 }
 
                 // append the first line of the next page for context
                 if (paginator.getPageIndex() < paginator.getPageCount() - 1) {
                     TextSegmentList nextSegment = paginator.getSegment(paginator.getPageIndex() + 1);
                     if (nextSegment.getSegments().size() > 0) {
-                        ThemeStyle nextStr = nextSegment.getSegments().get(0);
-                        if (nextStr.name.length()>0) {
-                            appendStrs.append(nextStr.name);
-                            nextStr.name.length();
+                        TextSegment nextStr = nextSegment.getSegments().get(0);
+                        if (nextStr.text.length()>0) {
+                            appendStrs.append(nextStr.text);
                         }
                     }
                 }
@@ -492,14 +491,14 @@ public class ReaderView extends View {
                     }
 
                     for (int i = 0; i < strList.size(); i++) {
-                        ThemeStyle str = strList.get(i);
+                        TextSegment str = strList.get(i);
 
                         // copy new pinyinWithMark
                         String strPinyinWithMark = pinyinWithMark;
 
                         // Cuts this line's entries off the front and leaves the rest for the
                         // following lines.
-                        int index = StringSplitUtil.indexOfNthPipe(strPinyinWithMark, str.name.length());
+                        int index = StringSplitUtil.indexOfNthPipe(strPinyinWithMark, str.text.length());
                         if (index > 0) {
                             strPinyinWithMark = strPinyinWithMark.substring(0, index);
                             if (index < pinyinWithMark.length() - 1) {
@@ -512,14 +511,14 @@ public class ReaderView extends View {
                         // The pinyin baseline sits 0.45 of a line height above the text baseline.
                         final float startY = marginTop + singleLineHeight * (i - 0.45f) + textDrawTopOffset;
                         float lastDrawedCharStart = 0;
-                        char[] charArray = str.name.toCharArray();
+                        char[] charArray = str.text.toCharArray();
                         // Bounded by both arrays in case the syllable count differs from the
                         // character count.
                         for (int j = 0; j < charArray.length && j < strPinyinArray.length; j++) {
                             char ch = charArray[j];
                             float measureText = 0f;
                             if (j > 0) {
-                                measureText = textPaint.measureText(str.name, 0, j);
+                                measureText = textPaint.measureText(str.text, 0, j);
                             }
                             if (PinyinHelper.isChinese(ch)) {
                                 String pinyinStr = strPinyinArray[j];

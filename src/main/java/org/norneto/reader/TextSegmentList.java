@@ -3,36 +3,36 @@ package org.norneto.reader;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.norneto.reader.ui.ThemeStyle;
+import org.norneto.reader.ui.TextSegment;
 
 public class TextSegmentList {
-    private static String TAG="d";
-    private List<ThemeStyle> segments;
+    private static String TAG="TextSegmentList";
+    private List<TextSegment> segments;
     /**
      * Counts calls to addSegment. Nothing removes segments, so it equals the list size.
      */
     private int addCount=0;
 
     public TextSegmentList(int count) {
-        segments=new ArrayList<ThemeStyle>(count);
+        segments=new ArrayList<TextSegment>(count);
     }
 
 
-    public static ThemeStyle createSegment(int offset, char[] cbuf, int start, int length) {
+    public static TextSegment createSegment(int offset, char[] cbuf, int start, int length) {
         String name = new String(cbuf, start, length);
-        ThemeStyle cTextSegment = new ThemeStyle();
-        cTextSegment.bgResId = offset;//position number
-        cTextSegment.textColor = start;//cur pos char
-        cTextSegment.dividerColor = length;  //length of string
-        cTextSegment.name = name;
-        return cTextSegment;
+        TextSegment segment = new TextSegment();
+        segment.offset = offset;//position number
+        segment.start = start;//cur pos char
+        segment.length = length;  //length of string
+        segment.text = name;
+        return segment;
     }
 
-    public List<ThemeStyle> getSegments() {
+    public List<TextSegment> getSegments() {
         return segments;
     }
 
-    public void addSegment(ThemeStyle segment) {
+    public void addSegment(TextSegment segment) {
         addCount++;
         segments.add(segment);
     }
@@ -43,11 +43,11 @@ public class TextSegmentList {
      * are true, (5, 4) and (3, 9) are false.
      */
     public boolean containsPosition(int offset, int position) {
-        ThemeStyle head = segments.get(0);
-        ThemeStyle tail = segments.get(segments.size() - 1);
+        TextSegment head = segments.get(0);
+        TextSegment tail = segments.get(segments.size() - 1);
         boolean ret = false;
-        if ((head.bgResId < offset || (head.bgResId == offset && head.textColor<= position)) &&
-                (offset < tail.bgResId || (offset == tail.bgResId && position < (tail.textColor + tail.dividerColor)))) {
+        if ((head.offset < offset || (head.offset == offset && head.start<= position)) &&
+                (offset < tail.offset || (offset == tail.offset && position < (tail.start + tail.length)))) {
             ret = true;
         }
 
@@ -64,10 +64,10 @@ public class TextSegmentList {
      */
     public int comparePosition(int offset, int position) {
         int ret = 0;
-        ThemeStyle head = segments.get(0);
-        ThemeStyle tail = segments.get(segments.size() - 1);
-        if(offset>=head.bgResId && (offset!=head.bgResId || position>=head.textColor)) {
-            if(offset>tail.bgResId || (offset==tail.bgResId && position>tail.textColor)) {
+        TextSegment head = segments.get(0);
+        TextSegment tail = segments.get(segments.size() - 1);
+        if(offset>=head.offset && (offset!=head.offset || position>=head.start)) {
+            if(offset>tail.offset || (offset==tail.offset && position>tail.start)) {
                 ret=1;//语序靠后
             }
         } else {
@@ -78,10 +78,10 @@ public class TextSegmentList {
     }
 
     public int getFirstOffset() {
-        return segments.get(0).bgResId;
+        return segments.get(0).offset;
     }
 
     public int getFirstStart() {
-        return segments.get(0).textColor;
+        return segments.get(0).start;
     }
 }

@@ -99,7 +99,7 @@ public class ReaderActivityTest {
         ReaderView view = readerView(activity);
         int pages = view.getReader().getPageCount();
         assertEquals("1 / " + pages, index(activity));
-        assertEquals("卷一　学而第一", view.getReader().getCurrentSegment().getSegments().get(0).name);
+        assertEquals("卷一　学而第一", view.getReader().getCurrentSegment().getSegments().get(0).text);
         try (FileOutputStream png = new FileOutputStream("target/reader.png")) {
             draw(activity).compress(Bitmap.CompressFormat.PNG, 100, png);
         }
@@ -129,7 +129,7 @@ public class ReaderActivityTest {
         assertEquals(20, toc.getAdapter().getItemCount());
         ShadowLooper.idleMainLooper();
         toc.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tvTocItem).performClick();
-        assertEquals("卷二　八佾第三", view.getReader().getCurrentSegment().getSegments().get(0).name);
+        assertEquals("卷二　八佾第三", view.getReader().getCurrentSegment().getSegments().get(0).text);
         draw(activity);
         ShadowLooper.idleMainLooper();
         TextView current = toc.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tvTocItem);
@@ -207,7 +207,7 @@ public class ReaderActivityTest {
         }
         long rows = ReaderApplication.getInstance().getDatabase().getBookInfoDao().count();
         activity = open(new Intent(Intent.ACTION_VIEW, Uri.fromFile(good)));
-        assertEquals("学而时习之", readerView(activity).getReader().getCurrentSegment().getSegments().get(0).name);
+        assertEquals("学而时习之", readerView(activity).getReader().getCurrentSegment().getSegments().get(0).text);
         assertEquals("1 / 1", index(activity));
         draw(activity);
         assertEquals(rows, ReaderApplication.getInstance().getDatabase().getBookInfoDao().count());

@@ -56,8 +56,8 @@ public class ReaderRulesTest {
 
     private static List<String> page(BookPaginator paginator, int index) {
         List<String> lines = new ArrayList<>();
-        for (org.norneto.reader.ui.ThemeStyle segment : paginator.getSegment(index).getSegments()) {
-            lines.add(segment.name);
+        for (org.norneto.reader.ui.TextSegment segment : paginator.getSegment(index).getSegments()) {
+            lines.add(segment.text);
         }
         return lines;
     }
