@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.norneto.reader.R;
-import org.norneto.reader.ReadPosition;
+import org.norneto.reader.ThemeItem;
 
 /**
  * Theme ids 0..5 are persisted through ReaderSettings.setReadTheme, so their numeric values must
@@ -20,15 +20,15 @@ public class ThemeHelper {
         return ContextCompat.getColor(context,theme==THEME_NIGHT?R.color.chapter_content_night:R.color.chapter_content_day);
     }
     /**
-     * Builds one ReadPosition per theme and carries the theme id in offset. The list order follows
+     * Builds one ThemeItem per theme. The list order follows
      * the items array, not the id values.
      */
-    public static List<ReadPosition> createThemeItems() {
+    public static List<ThemeItem> createThemeItems() {
         int[] items={THEME_WHITE,THEME_YELLOW,THEME_GREEN,THEME_LEATHER,THEME_GRAY,THEME_NIGHT};
-        List<ReadPosition> themes=new ArrayList<ReadPosition>();
+        List<ThemeItem> themes=new ArrayList<ThemeItem>();
         for (int i=0;i<items.length;i++){
-            ReadPosition theme=new ReadPosition();
-            theme.offset=items[i];
+            ThemeItem theme=new ThemeItem();
+            theme.themeId=items[i];
             themes.add(theme);
         }
         return themes;
@@ -40,10 +40,10 @@ public class ThemeHelper {
     public static final int THEME_GRAY = 4;
     public static final int THEME_NIGHT = 5;
 
-    public static void applyThemeBackground(int from_index,View view) {
+    public static void applyThemeBackground(int theme,View view) {
         // -1 stays for an unknown id, and the view's background is then left unchanged.
         int resId=-1;
-        switch (from_index){
+        switch (theme){
             case THEME_WHITE:
                 resId = R.drawable.theme_white_bg;
                 break;

@@ -9,20 +9,20 @@ import android.widget.ImageView;
 import java.util.List;
 
 import org.norneto.reader.R;
-import org.norneto.reader.ReadPosition;
+import org.norneto.reader.ThemeItem;
 import org.norneto.reader.ReaderActivity;
 import org.norneto.reader.setting.ThemeHelper;
 
 public class ThemeAdapter extends BaseAdapter {
 
-    private List<ReadPosition> themes;
+    private List<ThemeItem> themes;
     private int selectedIndex;
     private LayoutInflater inflater;
 
     /**
      * Any selectedIndex that matches no position shows no selection mark.
      */
-    public ThemeAdapter(ReaderActivity activity, List<ReadPosition> themes, int selectedIndex) {
+    public ThemeAdapter(ReaderActivity activity, List<ThemeItem> themes, int selectedIndex) {
         this.themes = themes;
         this.selectedIndex = selectedIndex;
         this.inflater = LayoutInflater.from(activity);
@@ -58,10 +58,10 @@ public class ThemeAdapter extends BaseAdapter {
         if(view == null) {
             view = inflater.inflate(R.layout.item_read_theme, null);
         }
-        ReadPosition readPosition = themes.get(i);
+        ThemeItem theme = themes.get(i);
         ImageView themeImageView = (ImageView) view.findViewById(R.id.ivThemeBg);
 
-        ThemeHelper.applyThemeBackground(readPosition.offset, themeImageView);
+        ThemeHelper.applyThemeBackground(theme.themeId, themeImageView);
 
         View selectView = view.findViewById(R.id.ivSelected);
         // The selection mark is set on every call, so reused views show the current selection.
