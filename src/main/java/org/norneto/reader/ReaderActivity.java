@@ -298,7 +298,6 @@ public class ReaderActivity extends AppCompatActivity {
             } else {
                 abortLoad = true;
                 String errorMessage = "bookId:" + bookId + "'s book not exist.";
-                ReaderApplication.getInstance();
                 MobclickAgent.reportError(ReaderApplication.getAppContext(), errorMessage);
                 LogUtil.warn("ReaderActivity", errorMessage);
             }
@@ -322,8 +321,8 @@ public class ReaderActivity extends AppCompatActivity {
             new LoadTask(ReaderActivity.this, readerView, progressBar).start();
 
             RelativeLayout rl = (RelativeLayout) findViewById(R.id.readerLayout);
-            // -1 is MATCH_PARENT, so the reader view fills the layout in both directions.
-            RelativeLayout.LayoutParams readerLayout = new RelativeLayout.LayoutParams(-1, -1);
+            // The reader view fills the layout in both directions.
+            RelativeLayout.LayoutParams readerLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             rl.addView(readerView, readerLayout);
         }
 
@@ -421,10 +420,10 @@ public class ReaderActivity extends AppCompatActivity {
 
     }
 
-    public void updateProgress(int total, int cur) {
+    public void updateProgress(int line, int offset) {
 
         // This needs readerView, which exists only when onCreate did not abort the load.
-        readerView.seekTo(total, cur);
+        readerView.seekTo(line, offset);
     }
 
     public void backClick(View view) {
@@ -528,14 +527,14 @@ public class ReaderActivity extends AppCompatActivity {
     private class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
             int viewId = compoundButton.getId();
 
             if (viewId == volumeCheckBox.getId()) {
-                ReaderSettings.getInstance().setVolumeFlip(b);
+                ReaderSettings.getInstance().setVolumeFlip(isChecked);
             } else if (viewId == pinyinCheckBox.getId()) {
-                ReaderSettings.getInstance().setShowPinyin(b);
+                ReaderSettings.getInstance().setShowPinyin(isChecked);
                 // The reader view is redrawn at once so the pinyin change shows immediately.
                 readerView.relayout();
             } else {

@@ -7,18 +7,18 @@ import android.widget.TextView;
 public class ReaderGestureListener extends GestureDetector.SimpleOnGestureListener {
     private static final String TAG = "ReaderGestureListener";
     private ReaderActivity activity;
-    private ReaderView pageController;
-    private BookPaginator progressListener;
+    private ReaderView readerView;
+    private BookPaginator paginator;
     private TextView indexView;
     private TextView percentView;
 
     /**
      * The activity must already have its content view set, or the two text views are null.
      */
-    public ReaderGestureListener(ReaderActivity activity, ReaderView pageController, BookPaginator el) {
+    public ReaderGestureListener(ReaderActivity activity, ReaderView readerView, BookPaginator paginator) {
         this.activity = activity;
-        this.pageController = pageController;
-        this.progressListener = el;
+        this.readerView = readerView;
+        this.paginator = paginator;
         indexView = (TextView) activity.findViewById(R.id.tv_showIndex);
         percentView = (TextView) activity.findViewById(R.id.tv_showPercent);
 
@@ -41,11 +41,11 @@ public class ReaderGestureListener extends GestureDetector.SimpleOnGestureListen
         // turns forward, left to right turns back, and shorter flings are not handled.
         if (e1.getX() - e2.getX() > 120) {
             //下一页
-            pageController.nextPage();
+            readerView.nextPage();
             return true;
         } else if (e1.getX() - e2.getX() < -120) {
             //上一页
-            pageController.prevPage();
+            readerView.prevPage();
             return true;
         }
         return false;

@@ -170,10 +170,7 @@ public class ReaderView extends View {
 
     // the height is always the screen height
     private int measureHeight(int measureSpec) {
-        MeasureSpec.getMode(measureSpec);
-        MeasureSpec.getSize(measureSpec);
-        int height = screenHeight;
-        return height;
+        return screenHeight;
     }
 
     /**
@@ -185,8 +182,8 @@ public class ReaderView extends View {
         int result = top;
         if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17) {
             try {
-                Method mGetRawH = Display.class.getMethod("getRawHeight");
-                result = (Integer) mGetRawH.invoke(display);
+                Method getRawHeight = Display.class.getMethod("getRawHeight");
+                result = (Integer) getRawHeight.invoke(display);
             } catch (Exception e) {
             }
         }
@@ -328,8 +325,8 @@ public class ReaderView extends View {
         // saved position.
         progressBar.setVisibility(View.VISIBLE);
         updateMargins();
-        int linesPerPaing = getPageLineNum();
-        paginator.setLinesPerPage(linesPerPaing);
+        int linesPerPage = getPageLineNum();
+        paginator.setLinesPerPage(linesPerPage);
         paginate();
         refreshPage();
         progressBar.setVisibility(View.GONE);
@@ -352,7 +349,7 @@ public class ReaderView extends View {
     }
 
     // get the paginator
-    public BookPaginator getReader() {
+    public BookPaginator getPaginator() {
         return paginator;
     }
 
@@ -577,8 +574,8 @@ public class ReaderView extends View {
 
         progressBar.setVisibility(View.VISIBLE);
         paginator.setFontSize(fontSize);
-        int linesPerPaing = getPageLineNum();
-        paginator.setLinesPerPage(linesPerPaing);
+        int linesPerPage = getPageLineNum();
+        paginator.setLinesPerPage(linesPerPage);
         paginate();
         refreshPage();
         progressBar.setVisibility(View.GONE);

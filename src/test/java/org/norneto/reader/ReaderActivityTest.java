@@ -97,9 +97,9 @@ public class ReaderActivityTest {
     public void readsTurnsPagesJumpsByTocAndRestoresThePosition() throws Exception {
         ReaderActivity activity = open("论语");
         ReaderView view = readerView(activity);
-        int pages = view.getReader().getPageCount();
+        int pages = view.getPaginator().getPageCount();
         assertEquals("1 / " + pages, index(activity));
-        assertEquals("卷一　学而第一", view.getReader().getCurrentSegment().getSegments().get(0).text);
+        assertEquals("卷一　学而第一", view.getPaginator().getCurrentSegment().getSegments().get(0).text);
         try (FileOutputStream png = new FileOutputStream("target/reader.png")) {
             draw(activity).compress(Bitmap.CompressFormat.PNG, 100, png);
         }
@@ -129,7 +129,7 @@ public class ReaderActivityTest {
         assertEquals(20, toc.getAdapter().getItemCount());
         ShadowLooper.idleMainLooper();
         toc.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tvTocItem).performClick();
-        assertEquals("卷二　八佾第三", view.getReader().getCurrentSegment().getSegments().get(0).text);
+        assertEquals("卷二　八佾第三", view.getPaginator().getCurrentSegment().getSegments().get(0).text);
         draw(activity);
         ShadowLooper.idleMainLooper();
         TextView current = toc.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tvTocItem);
@@ -149,7 +149,7 @@ public class ReaderActivityTest {
     public void settingsChangeThemeSizeBrightnessAndPinyin() throws Exception {
         ReaderActivity activity = open("史记");
         ReaderView view = readerView(activity);
-        int pages = view.getReader().getPageCount();
+        int pages = view.getPaginator().getPageCount();
 
         GridView themes = activity.findViewById(R.id.gvTheme);
         themes.performItemClick(themes, ThemeHelper.THEME_NIGHT, ThemeHelper.THEME_NIGHT);
@@ -161,12 +161,12 @@ public class ReaderActivityTest {
         fontSize.setProgress(10);
         shadowOf(fontSize).getOnSeekBarChangeListener().onProgressChanged(fontSize, 10, true);
         assertEquals(10, ReaderSettings.getInstance().getFontSize());
-        int bigger = view.getReader().getPageCount();
+        int bigger = view.getPaginator().getPageCount();
         assertTrue(bigger > pages);
 
         ((CheckBox) activity.findViewById(R.id.cbShowPinyin)).performClick();
         assertFalse(ReaderSettings.getInstance().isShowPinyin());
-        assertTrue(view.getReader().getPageCount() < bigger);
+        assertTrue(view.getPaginator().getPageCount() < bigger);
 
         CheckBox system = activity.findViewById(R.id.cbSystemLight);
         system.performClick();
@@ -207,7 +207,7 @@ public class ReaderActivityTest {
         }
         long rows = ReaderApplication.getInstance().getDatabase().getBookInfoDao().count();
         activity = open(new Intent(Intent.ACTION_VIEW, Uri.fromFile(good)));
-        assertEquals("学而时习之", readerView(activity).getReader().getCurrentSegment().getSegments().get(0).text);
+        assertEquals("学而时习之", readerView(activity).getPaginator().getCurrentSegment().getSegments().get(0).text);
         assertEquals("1 / 1", index(activity));
         draw(activity);
         assertEquals(rows, ReaderApplication.getInstance().getDatabase().getBookInfoDao().count());
