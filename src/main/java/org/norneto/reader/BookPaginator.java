@@ -117,7 +117,6 @@ public class BookPaginator {
         LinkedList<TextSegmentList> allPages = new LinkedList<>();
 
         AssetManager assetMgr = context.getAssets();
-        paint.getTextSize();
 
         InputStream in = null;
         try {
@@ -125,7 +124,6 @@ public class BookPaginator {
             if (bookInfo.getBookType() == -2) {
                 // book at an absolute file path
                 File file = new File(bookInfo.getBookPath());
-                file.lastModified();
                 in = new FileInputStream(file);
             } else {
                 if (bookInfo.getStoreType() == 1) {

@@ -481,8 +481,7 @@ public abstract class ReaderApplication extends Application {
      */
     public OkHttpClient createHttpClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        long timeout = 5;
-        builder.connectTimeout(timeout, TimeUnit.SECONDS);
+        builder.connectTimeout(5, TimeUnit.SECONDS);
         builder.readTimeout(10, TimeUnit.SECONDS);
         builder.writeTimeout(10, TimeUnit.SECONDS);
 
@@ -505,8 +504,8 @@ public abstract class ReaderApplication extends Application {
             PrefsStore.init(getApplicationContext(), "setting", Context.MODE_PRIVATE);
 
             //数据库初始化
-            Database helper = new DaoMaster.DevOpenHelper(this, "db_cp_v2").getWritableDb();
-            database = new DaoMaster(helper).newSession();
+            Database db = new DaoMaster.DevOpenHelper(this, "db_cp_v2").getWritableDb();
+            database = new DaoMaster(db).newSession();
 
             BookTypeInfoDao typeInfoDao = database.getBookTypeInfoDao();
             BookInfoDao bookInfoDao = database.getBookInfoDao();

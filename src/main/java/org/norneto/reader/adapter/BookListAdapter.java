@@ -120,7 +120,7 @@ public class BookListAdapter extends RecyclerView.Adapter {
                 String ret = null;
                 Response response = null;
                 try {
-                    Type apps = new TypeToken<List<BookInfo>>() {
+                    Type bookListType = new TypeToken<List<BookInfo>>() {
                     }.getType();
                     LogUtil.debug(TAG, "app list cache not found, update from net.");
 
@@ -131,7 +131,7 @@ public class BookListAdapter extends RecyclerView.Adapter {
                         ret = response.body().string();
 
                         if (ret != null) {
-                            final List<BookInfo> list = new Gson().fromJson(ret, apps);
+                            final List<BookInfo> list = new Gson().fromJson(ret, bookListType);
                             offset += count;
                             activity.runOnUiThread(new Runnable() {
                                 @Override

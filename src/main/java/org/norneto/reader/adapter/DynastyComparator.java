@@ -44,8 +44,7 @@ public class DynastyComparator implements Comparator {
 		int rank1 = rankOf(t1);
 		int rank2 = rankOf(t2);
 		// Ranks lie in 0..1000, so the difference cannot overflow.
-		int result = rank1 - rank2;
-		return result;
+		return rank1 - rank2;
 	}
 
 	@Override

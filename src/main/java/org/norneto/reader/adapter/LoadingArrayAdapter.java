@@ -11,8 +11,8 @@ public abstract class LoadingArrayAdapter<T> extends ArrayAdapter<T> {
 	private static final String TAG = "LoadingArrayAdapter";
 	final long timeoutSeconds = 10 * 60;
 
-	public LoadingArrayAdapter(Activity activity, int simpleSpinnerDropDownItem) {
-		super(activity, simpleSpinnerDropDownItem);
+	public LoadingArrayAdapter(Activity activity, int resource) {
+		super(activity, resource);
 		this.activity = activity;
 		// Changes are announced only by explicit notifyDataSetChanged calls, not on each clear or
 		// add.
@@ -37,9 +37,8 @@ public abstract class LoadingArrayAdapter<T> extends ArrayAdapter<T> {
 	}
 
 	@Override
-	public T getItem(int arg0) {
-		T a = super.getItem(arg0);
-		return a;
+	public T getItem(int position) {
+		return super.getItem(position);
 	}
 
 }

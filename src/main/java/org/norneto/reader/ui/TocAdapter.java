@@ -146,8 +146,7 @@ public class TocAdapter extends RecyclerView.Adapter<TocAdapter.TocViewHolder> {
         // attaches the view itself.
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_book_read_toc_list, viewGroup, false);
-        TocViewHolder viewHolder = new TocViewHolder(view);
-        return viewHolder;
+        return new TocViewHolder(view);
     }
 
     static class TocViewHolder extends RecyclerView.ViewHolder {

@@ -31,9 +31,9 @@ public class PreferenceStore
         instance.editor = instance.preferences.edit();
     }
 
-    public int getInt(String sKey, int defaultVlue)
+    public int getInt(String sKey, int defaultValue)
     {
-        return preferences.getInt(sKey, defaultVlue);
+        return preferences.getInt(sKey, defaultValue);
     }
 
     public String getString(String sKey, String defaultValue)

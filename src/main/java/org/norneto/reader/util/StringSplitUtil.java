@@ -19,11 +19,11 @@ public class StringSplitUtil
     public static int indexOfNthPipe(String str, int n)
     {
         char[] chars = str.toCharArray();
-        int n0 = 0;
+        int count = 0;
         for (int i = 0; i < chars.length; i++)
         {
-            if (chars[i] == (char) 124)
-                if (++n0 == n) return i;
+            if (chars[i] == '|')
+                if (++count == n) return i;
         }
         return -1;
     }
@@ -31,7 +31,7 @@ public class StringSplitUtil
     public static String[] split(String src, String delimiter)
     {
         if (src == null || delimiter == null || delimiter.length() == 0) { return null; }
-        List<String> llist = new ArrayList<String>();
+        List<String> list = new ArrayList<String>();
 
         int startIdx = 0;
         while (true)
@@ -40,19 +40,19 @@ public class StringSplitUtil
             if (endIdx < 0)
             {
                 String last = src.substring(startIdx);
-                llist.add(last);
+                list.add(last);
                 break;
             }
-            llist.add(src.substring(startIdx, endIdx));
+            list.add(src.substring(startIdx, endIdx));
             startIdx = endIdx + delimiter.length();
         }
 
         // 只去掉末尾的空串
-        for (int i = llist.size() - 1; i >= 0 && llist.get(i).length() == 0; i--)
+        for (int i = list.size() - 1; i >= 0 && list.get(i).length() == 0; i--)
         {
-            llist.remove(i);
+            list.remove(i);
         }
 
-        return llist.toArray(new String[0]);
+        return list.toArray(new String[0]);
     }
 }
