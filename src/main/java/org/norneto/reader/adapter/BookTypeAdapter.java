@@ -27,11 +27,11 @@ import org.norneto.reader.db.BookTypeInfoDao;
  */
 public class BookTypeAdapter extends LoadingArrayAdapter<String> {
 
-	private static final String TAG2 = "b";
+	private static final String TAG = "BookTypeAdapter";
 	public static List<String> bookTypes = new ArrayList<>();
 
-	public BookTypeAdapter(Activity activity, int simpleSpinnerDropDownItem) {
-		super(activity, simpleSpinnerDropDownItem);
+	public BookTypeAdapter(Activity activity, int resource) {
+		super(activity, resource);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class BookTypeAdapter extends LoadingArrayAdapter<String> {
 						fetched = fetchBookTypes();
 						retry++;
 					} catch (InterruptedException e) {
-						LogUtil.infoWithError(TAG2, "", e);
+						LogUtil.infoWithError(TAG, "", e);
 						// An interrupt ends retrying for good, and no further fetch is attempted.
 						break;
 					}
@@ -77,7 +77,7 @@ public class BookTypeAdapter extends LoadingArrayAdapter<String> {
 					// A non-success HTTP status counts as a failed attempt, so another retry
 					// follows.
 					if (!response.isSuccessful()) {
-						Log.e(TAG2, "url:" + url + ", server response http code:" + response.code());
+						Log.e(TAG, "url:" + url + ", server response http code:" + response.code());
 						return false;
 					}
 					data = response.body().string();
@@ -96,16 +96,16 @@ public class BookTypeAdapter extends LoadingArrayAdapter<String> {
 							ReaderApplication.getInstance().loadBookTypes(bookTypeDao);
 							refresh();
 						}
-						LogUtil.info(TAG2, "bookType update use:"
+						LogUtil.info(TAG, "bookType update use:"
 								+ (System.currentTimeMillis() - start) + " ms, count:" + count);
 					}
 					// A null body or null parse result still counts as done, so no retry follows
 					// and the list stays as it was.
 					return true;
 				} catch (IOException e) {
-					Log.e(TAG2, e.getMessage(), e);
+					Log.e(TAG, e.getMessage(), e);
 				} catch (Exception e) {
-					Log.e(TAG2, "data:" + data, e);
+					Log.e(TAG, "data:" + data, e);
 				} finally {
 					// This runs on every path, including the early return on a bad status.
 					IoUtils.closeQuietly(response);

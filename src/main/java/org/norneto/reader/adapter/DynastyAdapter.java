@@ -23,11 +23,11 @@ import org.norneto.reader.web.SpinnerInfo;
 
 public class DynastyAdapter extends LoadingArrayAdapter<String> {
 
-	private static final String TAG3 = "d";
+	private static final String TAG = "DynastyAdapter";
 	public static List<String> dynastyNames = new ArrayList<>();
 
-	public DynastyAdapter(Activity activity, int simpleSpinnerDropDownItem) {
-		super(activity, simpleSpinnerDropDownItem);
+	public DynastyAdapter(Activity activity, int resource) {
+		super(activity, resource);
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class DynastyAdapter extends LoadingArrayAdapter<String> {
 						fetched = fetchDynasties();
 						retry++;
 					} catch (InterruptedException e) {
-						LogUtil.infoWithError(TAG3, "", e);
+						LogUtil.infoWithError(TAG, "", e);
 						break;
 					}
 				}
@@ -66,19 +66,19 @@ public class DynastyAdapter extends LoadingArrayAdapter<String> {
 					final Type type = new TypeToken<List<SpinnerInfo>>() {}.getType();
 					response = client.newCall(request).execute();
 					if (!response.isSuccessful()) {
-						Log.e(TAG3, "url:" + url + ", server response http code:" + response.code());
+						Log.e(TAG, "url:" + url + ", server response http code:" + response.code());
 						return false;
 					}
 					data = response.body().string();
 					if (data != null) {
-						List<SpinnerInfo> types = new Gson().fromJson(data, type);
+						List<SpinnerInfo> dynasties = new Gson().fromJson(data, type);
 						int count = 0;
-						if (types != null) {
-							count = types.size();
+						if (dynasties != null) {
+							count = dynasties.size();
 							// The names are built in a fresh list and swapped in whole, so
 							// dynastyNames never holds a partial result.
 							List<String> tmpNames = new ArrayList<>();
-							for (SpinnerInfo dynasty : types) {
+							for (SpinnerInfo dynasty : dynasties) {
 								String name = dynasty.getValue();
 								tmpNames.add(name);
 							}
@@ -88,15 +88,15 @@ public class DynastyAdapter extends LoadingArrayAdapter<String> {
 							dynastyNames = tmpNames;
 							refresh();
 						}
-						LogUtil.info(TAG3, "bookType update use:"
+						LogUtil.info(TAG, "bookType update use:"
 								+ (System.currentTimeMillis() - start) + " ms, count:" + count);
 					}
 					// A null body or null parse result still counts as done, so no retry follows.
 					return true;
 				} catch (IOException e) {
-					Log.e(TAG3, e.getMessage(), e);
+					Log.e(TAG, e.getMessage(), e);
 				} catch (Exception e) {
-					Log.e(TAG3, "data:" + data, e);
+					Log.e(TAG, "data:" + data, e);
 				} finally {
 					IoUtils.closeQuietly(response);
 				}
