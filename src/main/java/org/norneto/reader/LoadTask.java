@@ -4,22 +4,22 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 public class LoadTask extends Thread {
-    private ReaderView loader;
+    private ReaderView readerView;
     private android.support.v7.app.AppCompatActivity activity;
     private ProgressBar progressBar;
-    public LoadTask(android.support.v7.app.AppCompatActivity activity, ReaderView loader, ProgressBar progressBar) {
+    public LoadTask(android.support.v7.app.AppCompatActivity activity, ReaderView readerView, ProgressBar progressBar) {
         this.activity = activity;
-        this.loader = loader;
+        this.readerView = readerView;
         this.progressBar = progressBar;
     }
 
     @Override
     public void run() {
-        loader.paginate();
+        readerView.paginate();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                loader.refreshPage();
+                readerView.refreshPage();
                 progressBar.setVisibility(View.GONE);
             }
         });

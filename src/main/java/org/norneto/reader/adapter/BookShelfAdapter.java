@@ -120,7 +120,7 @@ public class BookShelfAdapter extends RecyclerView.Adapter {
                         }
                         dialog.dismiss();
                     }
-                }).setNegativeButton((CharSequence) null, (DialogInterface.OnClickListener) null);
+                }).setNegativeButton(null, null);
         final AlertDialog dialog = builder.create();
         dialog.show();
     }
@@ -155,9 +155,9 @@ public class BookShelfAdapter extends RecyclerView.Adapter {
     }
 
     public BookShelfViewHolder newViewHolder(ViewGroup parent, int viewTypeId) {
-        final View items = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_book_shelf, parent, false /* attachToRoot */);
-        final BookShelfViewHolder holder = new BookShelfViewHolder(items);
-        items.setTag(holder);
+        final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_book_shelf, parent, false /* attachToRoot */);
+        final BookShelfViewHolder holder = new BookShelfViewHolder(itemView);
+        itemView.setTag(holder);
         return holder;
     }
 

@@ -238,7 +238,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
                         }
                         dialog.dismiss();
                     }
-                }).setNegativeButton((CharSequence) null, (DialogInterface.OnClickListener) null);
+                }).setNegativeButton(null, null);
         final AlertDialog dialog = builder.create();
         dialog.show();
     }
@@ -422,9 +422,9 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
 
     public FavoriteViewHolder newViewHolder(ViewGroup parent, int viewTypeId) {
         // Not attached here, because RecyclerView adds the item view itself.
-        final View items = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_favorite, parent, false /* attachToRoot */);
-        final FavoriteViewHolder holder = new FavoriteViewHolder(items);
-        items.setTag(holder);
+        final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_favorite, parent, false /* attachToRoot */);
+        final FavoriteViewHolder holder = new FavoriteViewHolder(itemView);
+        itemView.setTag(holder);
         return holder;
     }
 }

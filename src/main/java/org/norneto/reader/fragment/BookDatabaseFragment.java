@@ -51,16 +51,15 @@ public class BookDatabaseFragment extends Fragment {
     public static int indexOf(List<String> arrayList, String str) {
         for (int i = 0; i < arrayList.size(); i++) {
             String item = arrayList.get(i);
-            if (item == null || !item.equals(str)) {
-            } else {
+            if (item != null && item.equals(str)) {
                 return i;
             }
         }
         return -1;
     }
 
-    private void initDynastySpinner(View inflate) {
-        dynastySpinner = inflate.findViewById(R.id.spDynasty);
+    private void initDynastySpinner(View root) {
+        dynastySpinner = root.findViewById(R.id.spDynasty);
         dynastySpinner.setPrompt("朝代：");
         DynastyAdapter dynastyAdapter = new DynastyAdapter(getActivity(), android.R.layout.simple_spinner_item);
         dynastyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -77,14 +76,14 @@ public class BookDatabaseFragment extends Fragment {
                 // Position 0 is the no-filter entry. It disables the filter and saves an empty
                 // string, which the restore below treats as nothing saved.
                 if (position > 0) {
-                    dynasty = (String) dynastyAdapter.getItem(position);
+                    dynasty = dynastyAdapter.getItem(position);
                     enable = true;
                 } else {
                     dynasty = "";
                 }
                 BookDatabaseFragment.this.adapter.setFilterDynasty(enable,
                             dynasty,
-                        selectionCount > 0 ? true : false);
+                        selectionCount > 0);
                 ReaderSettings.getInstance().setSpinnerDynasty(dynasty);
                 selectionCount++;
             }
@@ -108,8 +107,8 @@ public class BookDatabaseFragment extends Fragment {
         }
     }
 
-    private void initBookTypeSpinner(View inflate) {
-        bookTypeSpinner = inflate.findViewById(R.id.spBookType);
+    private void initBookTypeSpinner(View root) {
+        bookTypeSpinner = root.findViewById(R.id.spBookType);
         bookTypeSpinner.setPrompt("书籍类别：");
         BookTypeAdapter bookTypeAdapter = new BookTypeAdapter(getActivity(), android.R.layout.simple_spinner_item);
         bookTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -124,11 +123,11 @@ public class BookDatabaseFragment extends Fragment {
                 int typeId = -1;
                 boolean enable = false;
                 if (position > 0) {
-                    String typeName = (String) bookTypeAdapter.getItem(position);
+                    String typeName = bookTypeAdapter.getItem(position);
                     typeId = ReaderApplication.getInstance().getBookTypeId(typeName);
                     enable = true;
                 }
-                adapter.setFilterBookType(enable, typeId, selectionCount > 0 ? true : false);
+                adapter.setFilterBookType(enable, typeId, selectionCount > 0);
                 ReaderSettings.getInstance().setSpinnerBookType(typeId);
                 selectionCount++;
             }
