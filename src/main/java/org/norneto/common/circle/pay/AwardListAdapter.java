@@ -55,7 +55,7 @@ public class AwardListAdapter extends RecyclerView.Adapter {
         return dateFormat.format(new Date(time));
     }
 
-    List<AwardInfo> awardList = new ArrayList();
+    List<AwardInfo> awardList = new ArrayList<>();
     private Activity activity;
     private int pageNo = 1;
     private boolean hasMore = true;
@@ -69,7 +69,7 @@ public class AwardListAdapter extends RecyclerView.Adapter {
             cache = JsonCaches.open(activity, AppUtils.getAppVersionCode(), 1048576L, TimeUnit.DAYS.toMillis(3), new Gson());
             // Entries cached by the last successful load are shown at once, and a missing entry
             // becomes an empty list. The refresh started below then replaces them.
-            awardList = (List) cache.get("to_me_list", new TypeToken<List<AwardInfo>>() {
+            awardList = cache.get("to_me_list", new TypeToken<List<AwardInfo>>() {
             }.getType());
             if (awardList == null) {
                 awardList = new ArrayList<>();
@@ -88,8 +88,8 @@ public class AwardListAdapter extends RecyclerView.Adapter {
     private JsonCache cache;
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        return createItemViewHolder(viewGroup, position);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createItemViewHolder(viewGroup, viewType);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class AwardListAdapter extends RecyclerView.Adapter {
         loadAwards(callback, CircleConfig.getInstance().getPageSize(), pageNo, true);
     }
 
-    public ViewHolder createItemViewHolder(ViewGroup parent, int position) {
+    public ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.item_to_me, parent, false);
         ViewHolder holder = new ViewHolder(view);
@@ -201,7 +201,7 @@ public class AwardListAdapter extends RecyclerView.Adapter {
                                     // A nonzero retCode shows the server message and leaves the
                                     // list, the cache and hasMore as they were.
                                     if (result.retCode != 0) {
-                                        Toast.makeText(activity, ((JsonResult) result).retMsg, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(activity, result.retMsg, Toast.LENGTH_SHORT).show();
                                         return;
                                     }
                                     DataPage<AwardInfo> dataPage = result.result;

@@ -233,12 +233,12 @@ public class InputRealActivity extends AppCompatActivity {
                         }
                     } else {
                         msg = "服务器请求错误:" + response.code();
-                        Log.d("PAY_GET", msg);
+                        Log.d(TAG, msg);
                         response.close();
                     }
                 } catch (Exception e) {
                     msg = "异常：" + e.getMessage();
-                    LogUtil.infoWithError("PAY_GET", msg, e);
+                    LogUtil.infoWithError(TAG, msg, e);
                 }
                 final String finalMsg = msg;
                 // A toast follows every attempt and carries the server message, the HTTP code or
