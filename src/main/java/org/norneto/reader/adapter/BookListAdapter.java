@@ -16,9 +16,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,6 +28,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.ReentrantLock;
 
 import com.umeng.analytics.MobclickAgent;
 import com.google.gson.Gson;
@@ -61,7 +64,7 @@ public class BookListAdapter extends RecyclerView.Adapter {
 
     private int offset = 0;
 
-    private java.util.concurrent.locks.ReentrantLock loadLock = new java.util.concurrent.locks.ReentrantLock();
+    private ReentrantLock loadLock = new ReentrantLock();
 
     public BookListAdapter(BookDatabaseFragment f) {
         super();
@@ -201,11 +204,11 @@ public class BookListAdapter extends RecyclerView.Adapter {
                             }
                         });
 
-                        final java.io.File bookFile;
+                        final File bookFile;
 
                         String url = "http://api.library.example/book/books/" + book.getBookPath();
-                        bookFile = new java.io.File(ReaderApplication.getInstance().getStorageDir(), book.getBookPath());
-                        java.io.File storageDir = new java.io.File(ReaderApplication.getInstance().getStorageDir(), ".");
+                        bookFile = new File(ReaderApplication.getInstance().getStorageDir(), book.getBookPath());
+                        File storageDir = new File(ReaderApplication.getInstance().getStorageDir(), ".");
                         long begin = System.currentTimeMillis();
                         boolean ret = isInsideDir(bookFile, storageDir)
                                 && downloadBookFile(activity, fragment.progressBar, url, bookFile);
@@ -376,11 +379,11 @@ public class BookListAdapter extends RecyclerView.Adapter {
         books.clear();
     }
 
-    private static boolean isInsideDir(java.io.File file, java.io.File dir) {
+    private static boolean isInsideDir(File file, File dir) {
         try {
             String base = dir.getCanonicalPath();
             String path = file.getCanonicalPath();
-            String prefix = base.endsWith(java.io.File.separator) ? base : base + java.io.File.separator;
+            String prefix = base.endsWith(File.separator) ? base : base + File.separator;
             return path.startsWith(prefix);
         } catch (IOException e) {
             Log.e(TAG, e.getMessage(), e);
@@ -433,12 +436,12 @@ public class BookListAdapter extends RecyclerView.Adapter {
         String json = null;
         Response response = null;
         try {
-            Type tocs = new TypeToken<List<TocInfo>>() {}.getType();
+            Type tocListType = new TypeToken<List<TocInfo>>() {}.getType();
             response = client.newCall(request).execute();
             if (response.isSuccessful()) {
                 json = response.body().string();
                 if (json != null) {
-                    List<TocInfo> list = new Gson().fromJson(json, tocs);
+                    List<TocInfo> list = new Gson().fromJson(json, tocListType);
                     if (list != null) {
                         for (TocInfo info : list) {
                             info.setBookId(localBookId);
@@ -460,17 +463,17 @@ public class BookListAdapter extends RecyclerView.Adapter {
         return ret;
     }
 
-    public static boolean downloadBookFile(final FragmentActivity activity, final android.widget.ProgressBar progressBar, String url, java.io.File file) {
+    public static boolean downloadBookFile(final FragmentActivity activity, final ProgressBar progressBar, String url, File file) {
         boolean ret = false;
 
-        java.io.File folder = file.getParentFile();
+        File folder = file.getParentFile();
         if (!folder.exists()) {
             folder.mkdirs();
             LogUtil.warn(TAG, "mkdir:" + folder.toString());
         }
 
         // a temp file
-        java.io.File tmp = new java.io.File(folder, file.getName() + ".tmp");
+        File tmp = new File(folder, file.getName() + ".tmp");
 
         OkHttpClient client = ReaderApplication.getInstance().createHttpClient();
         Request request = new Request.Builder().url(url).build();
